@@ -1,0 +1,786 @@
+package com.iflytek.ichang.ui.view.lyrics;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
+import android.graphics.Shader;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.iflytek.ichang.R;
+import com.iflytek.ichang.h.LyricInputDecoder;
+import com.iflytek.ichang.h.LyricLine;
+import com.iflytek.ichang.h.LyricParser;
+import com.iflytek.ichang.h.LyricWord;
+import com.iflytek.ichang.utils.AppUtil;
+import com.iflytek.ichang.utils.StringUtils;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.util.List;
+
+/**
+ * Karaoke lyric view drawn on its own transparent surface. Frames are drawn by drawFrame on the
+ * scheduler's thread, not the UI thread, so the setters below race with drawing unless callers
+ * serialize them.
+ */
+public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callback, LyricsFrameCallback {
+
+    private volatile boolean surfaceReady;
+    private LyricsScheduler scheduler;
+    private int verticalPadding;
+    private int availableHeight;
+    private int drawWidth;
+    private int lastLineIndex;
+    private int visibleLineCount;
+    private int textSize;
+    private int smallTextSize;
+    private int lineSpacing;
+    private Paint linePaint;
+    private Paint sungPaint;
+    private Paint otherLinePaint;
+    private LyricsTimer timer;
+    private float scrollTarget;
+    private float scrollOffset;
+    private ProgressClock progressClock;
+    private List<LyricLine> lyrics;
+
+    private int currentLineIndex;
+    private long playbackPosition;
+    private long lineStart;
+    private long lineEnd;
+    private int wordIndex;
+    private long wordStart;
+    private long wordEnd;
+    private float wordProgress;
+
+    private float lineTextWidth;
+    private boolean followPlayback;
+
+    private PlaybackSource playbackSource;
+    private long manualPosition;
+
+    private int viewWidth;
+    private int viewHeight;
+
+    private int normalColor;
+    private int highlightColor;
+    /**
+     * Two-stop gradient shared by both current-line paints. Index 0 is the sung color and index 1
+     * the unsung color; drawCurrentLine refreshes both every frame.
+     */
+    private final int[] gradientColors;
+    private final float[] gradientPositions;
+
+    private Shader shader;
+    private Canvas canvas;
+
+    private LyricLine currentLine;
+
+    private boolean seekPending;
+
+    private long countdownEnd;
+
+    private int iconLeft;
+    private int iconTop;
+    private int iconRight;
+    private int iconBottom;
+    private Drawable[] countdownIcons;
+
+    private SurfaceHolder holder = getHolder();
+    private Drawable countdownIcon;
+    private final int shadowOffset;
+
+    public SongRecordLyrics(Context paramContext, AttributeSet paramAttributeSet)
+    {
+        super(paramContext, paramAttributeSet);
+        this.surfaceReady = false;
+        this.verticalPadding = 0;
+        this.availableHeight = 0;
+        this.drawWidth = 0;
+        this.lastLineIndex = 0;
+        this.visibleLineCount = 5;
+        this.linePaint = null;
+        this.sungPaint = null;
+        this.otherLinePaint = null;
+        this.countdownEnd = 0L;
+        this.timer = null;
+        this.scrollTarget = 0.0F;
+        this.scrollOffset = 0.0F;
+        this.progressClock = null;
+        this.followPlayback = true;
+        this.manualPosition = 0L;
+        this.normalColor = -1;
+        this.highlightColor = Color.parseColor("#EB2896");
+        this.currentLine = null;
+        this.seekPending = false;
+        this.iconLeft = -1;
+        this.iconTop = -1;
+        this.iconRight = -1;
+        this.iconBottom = -1;
+        this.countdownIcon = null;
+        this.currentLineIndex = 0;
+        this.playbackPosition = 0L;
+        this.wordStart = 0L;
+        this.wordEnd = 0L;
+        this.wordIndex = 0;
+        this.lineStart = 0L;
+        this.lineEnd = 0L;
+        this.wordProgress = 0.0F;
+        this.gradientColors = new int[] { this.highlightColor, this.normalColor };
+        // The stops sit 0.01 apart, so over the 1 px gradient span the color switches in one step,
+        // with CLAMP extending each color to its side.
+        this.gradientPositions = new float[] { 0.0F, 0.01F };
+        this.holder.addCallback(this);
+        // Keeps the lyrics above other content, and the TRANSPARENT format lets that content show
+        // through the cleared canvas.
+        setZOrderOnTop(true);
+        this.holder.setFormat(PixelFormat.TRANSPARENT);
+        this.scheduler = new LyricsScheduler();
+        this.scheduler.setCallback(this);
+        this.shadowOffset = AppUtil.dp2px(getContext(), 1.0F);
+        this.textSize = AppUtil.dp2px(getContext(), 22.0F);
+        // Lines other than the current one use 80% of the main size; for example, 44 px becomes 35
+        // px.
+        this.smallTextSize = ((int)(this.textSize * 0.8F));
+        this.lineSpacing = AppUtil.dp2px(getContext(), 14.0F);
+        this.otherLinePaint = new Paint();
+        this.otherLinePaint.setTextAlign(Paint.Align.CENTER);
+        this.otherLinePaint.setColor(-1);
+        this.otherLinePaint.setAntiAlias(true);
+        this.otherLinePaint.setDither(true);
+        this.otherLinePaint.setTextSize(this.smallTextSize);
+        // Other lines are drawn at about half opacity (127 of 255).
+        this.otherLinePaint.setAlpha(127);
+        this.otherLinePaint.setTypeface(Typeface.DEFAULT);
+        this.otherLinePaint.setShadowLayer(1.0F, 0.0F, this.shadowOffset, Color.BLACK);
+
+        this.linePaint = new Paint();
+        this.linePaint.setTextAlign(Paint.Align.CENTER);
+        this.linePaint.setAntiAlias(true);
+        this.linePaint.setTextSize(this.textSize);
+        this.linePaint.setColor(-1);
+        this.linePaint.setTypeface(Typeface.DEFAULT);
+
+        this.sungPaint = new Paint();
+        this.sungPaint.setTextAlign(Paint.Align.LEFT);
+        this.sungPaint.setAntiAlias(true);
+        this.sungPaint.setTextSize(this.textSize);
+        this.sungPaint.setColor(this.normalColor);
+        this.sungPaint.setTypeface(Typeface.DEFAULT_BOLD);
+        this.countdownIcons = new Drawable[5];
+        this.countdownIcons[0] = getResources().getDrawable(R.drawable.lyric_countdown_001);
+        this.countdownIcons[1] = getResources().getDrawable(R.drawable.lyric_countdown_002);
+        this.countdownIcons[2] = getResources().getDrawable(R.drawable.lyric_countdown_003);
+        this.countdownIcons[3] = getResources().getDrawable(R.drawable.lyric_countdown_004);
+        this.countdownIcons[4] = getResources().getDrawable(R.drawable.lyric_countdown_005);
+        this.progressClock = new ProgressClock();
+        // timer and progressClock are the same object: progress is fed in through progressClock
+        // and read back through timer.
+        this.timer = this.progressClock;
+    }
+
+    public final void setLyrics(List<LyricLine> paramList)
+    {
+        this.lyrics = paramList;
+    }
+
+    public final LyricLine getLyricLine(int paramInt)
+    {
+        if ((this.lyrics != null) && (paramInt >= 0) && (paramInt < this.lyrics.size())) {
+            return this.lyrics.get(paramInt);
+        }
+        return null;
+    }
+
+    /**
+     * Negative positions clamp to 0. seekPending makes the next frame jump straight to the new
+     * line instead of animating the scroll.
+     */
+    public final void seekTo(long paramLong)
+    {
+        if (paramLong < 0L) {
+            paramLong = 0L;
+        }
+        this.playbackPosition = paramLong;
+        this.seekPending = true;
+        new SeekTask(this).execute(new Void[0]);
+    }
+
+    /**
+     * manualPosition is read only for the countdown, and only while followPlayback is false.
+     */
+    public final void setManualPosition(long paramLong)
+    {
+        this.manualPosition = paramLong;
+        this.seekPending = true;
+        new SyncTask(this).execute(new Void[0]);
+    }
+
+    public final void setFollowPlayback(boolean paramBoolean)
+    {
+        this.followPlayback = paramBoolean;
+    }
+
+    public final void setCountdownEnd(long paramLong)
+    {
+        this.countdownEnd = paramLong;
+    }
+
+    public final int getCurrentLineIndex()
+    {
+        return this.currentLineIndex;
+    }
+
+    public final int getLineCount()
+    {
+        return this.lyrics != null ? this.lyrics.size() : 0;
+    }
+
+    /**
+     * Runs once per scheduler tick. It first advances line and word state from the playback
+     * position, then redraws. It does nothing until the surface exists and lyrics are set.
+     */
+    @Override
+    public final synchronized void drawFrame()
+    {
+        int firstIndex = 0;
+        if ((this.surfaceReady) && (this.lyrics != null))
+        {
+            // lockCanvas can return null, for example while the surface is being torn down; that
+            // frame is skipped.
+            this.canvas = this.holder.lockCanvas();
+            if (this.canvas != null)
+            {
+                if ((this.followPlayback) && (this.playbackSource != null))
+                    this.playbackPosition = this.playbackSource.getPosition();
+                updateProgress:
+                {
+                    // Inside the current line's time span only the word needs refreshing; the line
+                    // search below is skipped.
+                    if ((this.playbackPosition >= this.lineStart) && (this.playbackPosition < this.lineEnd))
+                    {
+                        if ((this.playbackPosition < this.wordStart) || (this.playbackPosition >= this.wordEnd))
+                        {
+                            // Moving forward searches from the current word to the line end. A
+                            // backward jump searches from word 0 up to the current one.
+                            if (this.playbackPosition >= this.wordEnd)
+                                findWordIndex(this.wordIndex, -1);
+                            else
+                                findWordIndex(0, this.wordIndex);
+                        }
+                    }
+                    else
+                    {
+                        // Moving past the line end searches forward from the current line. Moving
+                        // before its start searches lines [0, currentLineIndex).
+                        int foundLine = this.playbackPosition >= this.lineEnd
+                                ? findLine(this.currentLineIndex, this.lyrics.size())
+                                : findLine(0, this.currentLineIndex);
+                        // Stepping one past the last index makes hasCurrentLine false, so later
+                        // frames stop drawing lines. A -1 anywhere else keeps the old line index.
+                        if ((foundLine == -1) && (this.currentLineIndex == this.lyrics.size() - 1))
+                        {
+                            // playback has passed the last line
+                            this.currentLineIndex++;
+                            break updateProgress;
+                        }
+                        // Word state is rebuilt from scratch for the line findLine selected.
+                        this.wordIndex = 0;
+                        this.wordStart = 0L;
+                        this.wordEnd = 0L;
+                        if ((this.lyrics != null) && (this.lyrics.size() > 0) && (this.currentLineIndex >= 0) && (this.currentLineIndex < this.lyrics.size()))
+                        {
+                            LyricLine localLyricLine1 = this.lyrics.get(this.currentLineIndex);
+                            if (localLyricLine1 != null)
+                            {
+                                int wordCount = localLyricLine1.getWordCount();
+                                boolean found = false;
+                                for (int index = 0; index < wordCount; index++)
+                                {
+                                    LyricWord localLyricWord2 = localLyricLine1.getWord(index);
+                                    if ((localLyricWord2 != null) && (localLyricWord2.getStartTime() <= this.playbackPosition) && (localLyricWord2.getEndTime() > this.playbackPosition))
+                                    {
+                                        this.wordStart = localLyricWord2.getStartTime();
+                                        this.wordEnd = localLyricWord2.getEndTime();
+                                        this.wordIndex = index;
+                                        found = true;
+                                        break;
+                                    }
+                                }
+                                // no word is being sung: take the last word that has already ended
+                                if ((!found) && (this.currentLineIndex > 0))
+                                {
+                                    for (int index = wordCount - 1; index >= 0; index--)
+                                    {
+                                        LyricWord localLyricWord1 = localLyricLine1.getWord(index);
+                                        if ((localLyricWord1 != null) && (this.playbackPosition >= localLyricWord1.getEndTime()))
+                                        {
+                                            this.wordStart = localLyricWord1.getStartTime();
+                                            this.wordEnd = localLyricWord1.getEndTime();
+                                            this.wordIndex = index;
+                                            this.wordProgress = 1.0F;
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        // A line whose chosen word is its first starts with nothing highlighted.
+                        if (this.wordIndex == 0)
+                            this.wordProgress = 0.0F;
+                    }
+                    // With a current line, progress is recomputed only strictly inside the word.
+                    // Elsewhere it keeps its last value until the next word is found. Example:
+                    // word 1000–1400 at position 1100 gives 0.25.
+                    if (hasCurrentLine())
+                    {
+                        if ((this.playbackPosition >= this.wordStart) && (this.playbackPosition < this.wordEnd))
+                            this.wordProgress = (this.playbackPosition - this.wordStart) * 1.0F / (this.wordEnd - this.wordStart);
+                    }
+                    else if ((this.playbackPosition >= this.wordStart) && (this.playbackPosition <= this.wordEnd))
+                    {
+                        // Past the last line, progress may reach the word end and is capped at 1.
+                        this.wordProgress = (this.playbackPosition - this.wordStart) * 1.0F / (this.wordEnd - this.wordStart);
+                        if (this.wordProgress > 1.0F)
+                            this.wordProgress = 1.0F;
+                    }
+                    else if (this.playbackPosition > this.wordEnd)
+                    {
+                        this.wordProgress = 1.0F;
+                    }
+                }
+                try
+                {
+                    if (hasCurrentLine())
+                    {
+                        float f;
+                        this.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                        if (!this.seekPending)
+                        {
+                            if (this.lastLineIndex != this.currentLineIndex)
+                            {
+                                // On a line change the offset snaps to where the previous line
+                                // sat. The extra 0.01 leaves -scrollOffset just beyond
+                                // scrollTarget once the scroll completes, so the previous-line
+                                // check below turns false.
+                                this.scrollOffset = -(this.lastLineIndex * (this.lineSpacing + this.textSize) + 0.01F);
+                                f = this.currentLineIndex * (this.lineSpacing + this.textSize);
+                                this.progressClock.addProgress(f - this.scrollTarget);
+                                this.scrollTarget = f;
+                                // animate only when moving to the next line, jump otherwise
+                                if (this.currentLineIndex - this.lastLineIndex != 1)
+                                    this.progressClock.setDuration(0L);
+                                else
+                                    this.progressClock.setDuration(400L);
+                                this.progressClock.start();
+                                this.lineTextWidth = 0.0F;
+                            }
+                        }
+                        else
+                        {
+                            // A seek moves the scroll with zero duration, so the whole distance is
+                            // applied on this frame.
+                            f = this.currentLineIndex * (this.lineSpacing + this.textSize);
+                            this.progressClock.addProgress(f - this.scrollTarget);
+                            this.scrollTarget = f;
+                            this.progressClock.setDuration(0L);
+                            this.progressClock.start();
+                            this.lineTextWidth = 0.0F;
+                        }
+                        // Cleared on every drawn frame, so a seek affects only the first frame
+                        // after it.
+                        this.seekPending = false;
+                        // The clock returns only the increment since its previous read, so the
+                        // offset accumulates it.
+                        this.scrollOffset -= this.timer.getProgress();
+                        Canvas localCanvas1 = this.canvas;
+                        float currentY = lineY(this.currentLineIndex);
+                        long position;
+                        if (this.followPlayback)
+                            position = this.playbackPosition;
+                        else
+                            position = this.manualPosition;
+                        boolean countdownShown;
+                        // countdown icon during the last five seconds before the lyrics start
+                        if ((this.countdownEnd - position <= 5000L) && (position < this.countdownEnd))
+                        {
+                            // Picks the icon by whole seconds left. 3200 ms left gives icons[3]
+                            // and 999 ms gives icons[0]. Exactly 5000 ms would give index 5, past
+                            // the array end, so it maps to icons[4].
+                            this.countdownIcon = this.countdownEnd - position != 5000L
+                                    ? this.countdownIcons[(int)(this.countdownEnd - position) / 1000]
+                                    : this.countdownIcons[4];
+                            // Bounds are computed once, from the first icon shown and the line
+                            // position at that moment. All five icons are then drawn in that same
+                            // rectangle.
+                            if (this.iconLeft == -1)
+                            {
+                                this.iconLeft = (this.drawWidth - this.countdownIcon.getMinimumWidth()) / 2;
+                                this.iconTop = (int)currentY + (this.textSize - this.countdownIcon.getMinimumHeight()) + this.lineSpacing / 2;
+                                this.iconRight = this.countdownIcon.getMinimumWidth() + this.iconLeft;
+                                this.iconBottom = (int)(this.countdownIcon.getMinimumHeight() + currentY + (this.textSize - this.countdownIcon.getMinimumHeight()) + this.lineSpacing / 2);
+                            }
+                            this.countdownIcon.setBounds(this.iconLeft, this.iconTop, this.iconRight, this.iconBottom);
+                            this.countdownIcon.draw(localCanvas1);
+                            countdownShown = true;
+                        }
+                        else
+                        {
+                            countdownShown = false;
+                        }
+                        int size = this.lyrics.size();
+                        if (this.currentLineIndex == 0)
+                        {
+                            // On the first line nothing is above it, so it is drawn highlighted
+                            // and followed by the next visibleLineCount - 2 lines.
+                            for (int index = this.currentLineIndex; index < this.currentLineIndex + this.visibleLineCount - 1 && index < size; index++)
+                            {
+                                this.currentLine = this.lyrics.get(index);
+                                if (index == 0)
+                                    drawCurrentLine(this.currentLine, this.canvas, lineY(index + 1));
+                                else
+                                    drawOtherLine(this.currentLine, this.canvas, lineY(index + 1));
+                            }
+                        }
+                        else
+                        {
+                            if (this.currentLineIndex > 1)
+                                firstIndex = this.currentLineIndex - 1;
+                            // Each line is drawn one pitch lower than its own index (index + 1),
+                            // which leaves the top slot for the line above the current one.
+                            for (int index = firstIndex; index < this.visibleLineCount + firstIndex && index < size; index++)
+                            {
+                                this.currentLine = this.lyrics.get(index);
+                                if (index - this.currentLineIndex == -1)
+                                {
+                                    // the previous line stays visible only while scrolling away
+                                    if (countdownShown || !(this.scrollTarget > -this.scrollOffset))
+                                        continue;
+                                }
+                                else if (index - this.currentLineIndex == 0)
+                                {
+                                    drawCurrentLine(this.currentLine, this.canvas, lineY(index + 1));
+                                    continue;
+                                }
+                                drawOtherLine(this.currentLine, this.canvas, lineY(index + 1));
+                            }
+                        }
+                    }
+                }
+                finally
+                {
+                    // The canvas must always be posted after a successful lockCanvas, even if
+                    // drawing throws, or the surface stays locked.
+                    this.lastLineIndex = this.currentLineIndex;
+                    this.holder.unlockCanvasAndPost(this.canvas);
+                }
+            }
+        }
+    }
+
+    /**
+     * Vertical position of a line's slot. It moves with scrollOffset as the scroll animates.
+     */
+    private float lineY(int paramInt)
+    {
+        return (this.lineSpacing + this.textSize) * paramInt + this.scrollOffset;
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+    {
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+    {
+        this.surfaceReady = true;
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder surfaceholder)
+    {
+        this.surfaceReady = false;
+    }
+
+    /**
+     * Line count follows the height. For example, 360 px at a 72 px pitch fits 5 lines. A zero
+     * size keeps the previous count, which starts at 5.
+     */
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight)
+    {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        this.viewWidth = width;
+        this.viewHeight = height;
+        if ((this.viewHeight > 0) && (this.viewWidth > 0))
+        {
+            this.availableHeight = this.viewHeight - this.verticalPadding;
+            this.drawWidth = this.viewWidth;
+            this.visibleLineCount = this.availableHeight / (this.textSize + this.lineSpacing);
+        }
+    }
+
+    /**
+     * Stops further drawing and detaches the countdown drawables' callbacks so they no longer
+     * refer to this view.
+     */
+    public final synchronized void release()
+    {
+        this.surfaceReady = false;
+        Drawable adrawable[] = this.countdownIcons;
+        int count = adrawable.length;
+        for (int index = 0; index < count; index++)
+        {
+            Drawable drawable = adrawable[index];
+            if (drawable != null)
+                drawable.setCallback(null);
+        }
+    }
+
+    public final void setPlaybackSource(PlaybackSource playbacksource)
+    {
+        this.playbackSource = playbacksource;
+    }
+
+    /**
+     * Looks in [from, to), both clamped to the list, for the line whose span holds the position.
+     * Failing that, it takes the last line in the range that has already ended. It updates the
+     * line index, span and colors, and returns -1 with state unchanged if neither exists.
+     */
+    private int findLine(int paramInt1, int paramInt2)
+    {
+        if (!hasCurrentLine())
+            return -1;
+        if (paramInt1 < 0)
+            paramInt1 = 0;
+        if (paramInt2 > this.lyrics.size())
+            paramInt2 = this.lyrics.size();
+        for (int index = paramInt1; index < paramInt2; index++)
+        {
+            LyricLine localLyricLine1 = this.lyrics.get(index);
+            if (localLyricLine1 != null)
+            {
+                long l1 = localLyricLine1.getStartTime();
+                long l2 = localLyricLine1.getEndTime();
+                if ((this.playbackPosition < l2) && (this.playbackPosition >= l1))
+                {
+                    this.currentLineIndex = index;
+                    // A text color of 0 means the line has no colors of its own, so the previous
+                    // ones stay in effect.
+                    if (localLyricLine1.getTextColor() != 0)
+                    {
+                        this.normalColor = localLyricLine1.getTextColor();
+                        this.highlightColor = localLyricLine1.getHighlightColor();
+                    }
+                    this.lineStart = l1;
+                    this.lineEnd = l2;
+                    return this.currentLineIndex;
+                }
+            }
+        }
+        // between lines: take the last line that has already ended
+        for (int index = paramInt2 - 1; index >= paramInt1; index--)
+        {
+            LyricLine localLyricLine2 = this.lyrics.get(index);
+            if (localLyricLine2 != null)
+            {
+                long l3 = localLyricLine2.getStartTime();
+                long l4 = localLyricLine2.getEndTime();
+                if (this.playbackPosition >= l4)
+                {
+                    this.currentLineIndex = index;
+                    if (localLyricLine2.getTextColor() != 0)
+                    {
+                        this.normalColor = localLyricLine2.getTextColor();
+                        this.highlightColor = localLyricLine2.getHighlightColor();
+                    }
+                    this.lineStart = l3;
+                    this.lineEnd = l4;
+                    return this.currentLineIndex;
+                }
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Looks for the word whose span holds the position, from the first index up to the end index
+     * (-1 meaning the line's last word). If none matches, the word state is left as it was.
+     */
+    private void findWordIndex(int paramInt1, int paramInt2)
+    {
+        if ((this.currentLineIndex < 0) || (this.currentLineIndex >= this.lyrics.size()))
+            return;
+        LyricLine localLyricLine = this.lyrics.get(this.currentLineIndex);
+        if (localLyricLine == null)
+            return;
+        if (paramInt2 == -1)
+            paramInt2 = localLyricLine.getWordCount();
+        for (; paramInt1 < paramInt2; paramInt1++)
+        {
+            LyricWord localLyricWord = localLyricLine.getWord(paramInt1);
+            if ((localLyricWord != null) && (localLyricWord.getStartTime() <= this.playbackPosition) && (localLyricWord.getEndTime() > this.playbackPosition))
+            {
+                this.wordStart = localLyricWord.getStartTime();
+                this.wordEnd = localLyricWord.getEndTime();
+                this.wordIndex = paramInt1;
+                return;
+            }
+        }
+    }
+
+    private final boolean hasCurrentLine()
+    {
+        return (this.currentLineIndex >= 0) && (this.currentLineIndex < this.lyrics.size());
+    }
+
+    public final void reset()
+    {
+        this.scrollOffset = 0.0F;
+        this.lineTextWidth = 0.0F;
+        this.currentLineIndex = 0;
+        this.lineStart = 0L;
+        this.lineEnd = 0L;
+        this.wordIndex = 0;
+        this.wordStart = 0L;
+        this.wordEnd = 0L;
+        this.playbackPosition = 0L;
+        this.wordProgress = 0.0F;
+        this.progressClock.reset();
+        this.scrollTarget = 0.0F;
+    }
+
+    /**
+     * Draws the line being sung. Text left of the sung point uses the highlight color and text to
+     * its right the normal color. The sung point is the width of the finished words plus the
+     * current word's width times its progress. For example, 120 px of finished words plus a 40 px
+     * word at 0.5 gives 140 px.
+     */
+    private void drawCurrentLine(LyricLine paramLyricLine, Canvas paramCanvas, float paramFloat)
+    {
+        int i = this.wordIndex;
+        float f1 = this.wordProgress;
+        this.gradientColors[0] = this.highlightColor;
+        this.gradientColors[1] = this.normalColor;
+        this.sungPaint.setColor(this.highlightColor);
+        this.linePaint.setColor(this.normalColor);
+        String str1 = paramLyricLine.getText();
+        // Measured once per line; a line change or seek resets the width to 0.
+        if (this.lineTextWidth == 0.0F)
+            this.lineTextWidth = this.linePaint.measureText(str1);
+        String str2 = paramLyricLine.getWordsText(0, i);
+        float f2 = this.linePaint.measureText(str2);
+        String str3 = paramLyricLine.getWordsText(i, i + 1);
+        float f3 = this.linePaint.measureText(str3);
+        float baseline = (this.textSize >> 1) + paramFloat + this.lineSpacing;
+        // A line wider than the view is shifted left. The sung point stays at mid-view until the
+        // rest of the line fits, and then the line end stays at the right edge. Example: with a
+        // 400 px view and a 1000 px line, sung point 600 gives a shift of 400, and sung point 900
+        // gives 600.
+        if (this.lineTextWidth > this.drawWidth)
+        {
+            // line wider than the view: scroll it so the sung position stays near the middle
+            float f4 = f3 * f1 + f2;
+            float f5;
+            if (f4 > (this.drawWidth >> 1) && (this.lineTextWidth - f4) > (this.drawWidth >> 1))
+                f5 = f4 - (this.drawWidth >> 1);
+            else if ((this.lineTextWidth - f4) < (this.drawWidth >> 1))
+                f5 = this.lineTextWidth - this.drawWidth;
+            else
+                f5 = 0.0F;
+            this.shader = new LinearGradient((int)(-f5 + f2 + f3 * f1 - 1.0F), 0.0F, (int)(f2 + -f5 + f3 * f1), 0.0F, this.gradientColors, this.gradientPositions, Shader.TileMode.CLAMP);
+            this.linePaint.setShader(this.shader);
+            this.sungPaint.setShader(this.shader);
+            paramCanvas.drawText(str1, ((int)this.lineTextWidth >> 1) - f5, baseline, this.linePaint);
+            // The bold overlay uses the same gradient. It takes wordIndex as a character count,
+            // which matches the finished words only when each is one character, and adds the
+            // current word once it is 80% sung.
+            if (f1 >= 0.8F)
+                paramCanvas.drawText(str1, 0, this.wordIndex + str3.length(), -f5, baseline, this.sungPaint);
+            else if (this.wordIndex > 0)
+                paramCanvas.drawText(str1, 0, this.wordIndex, -f5, baseline, this.sungPaint);
+        }
+        else
+        {
+            float f6 = (int)((this.drawWidth - this.lineTextWidth) / 2.0F + f2 + f3 * f1 - 1.0F);
+            float f7 = (int)((this.drawWidth - this.lineTextWidth) / 2.0F + f2 + f3 * f1);
+            this.shader = new LinearGradient(f6, 0.0F, f7, 0.0F, this.gradientColors, this.gradientPositions, Shader.TileMode.CLAMP);
+            this.linePaint.setShader(this.shader);
+            this.sungPaint.setShader(this.shader);
+            paramCanvas.drawText(str1, this.drawWidth >> 1, baseline, this.linePaint);
+            if (f1 >= 0.8F)
+                paramCanvas.drawText(str1, 0, this.wordIndex + str3.length(), (int)(this.drawWidth - this.lineTextWidth) >> 1, baseline, this.sungPaint);
+            else if (this.wordIndex > 0)
+                paramCanvas.drawText(str1, 0, this.wordIndex, (int)(this.drawWidth - this.lineTextWidth) >> 1, baseline, this.sungPaint);
+        }
+    }
+
+    /**
+     * Lines wider than the view start at x = 0 and run off the right edge. A per-line color stays
+     * on the shared paint for later lines.
+     */
+    private void drawOtherLine(LyricLine paramLyricLine, Canvas paramCanvas, float paramFloat)
+    {
+        String str = paramLyricLine.getText();
+        if (paramLyricLine.getTextColor() != 0)
+            this.otherLinePaint.setColor(paramLyricLine.getTextColor());
+        float f = this.otherLinePaint.measureText(str);
+        if (f > this.drawWidth)
+        {
+            paramCanvas.drawText(str, (int)f >> 1, (this.textSize >> 1) + paramFloat + this.lineSpacing, this.otherLinePaint);
+        }
+        else
+        {
+            paramCanvas.drawText(str, this.drawWidth >> 1, (this.textSize >> 1) + paramFloat + this.lineSpacing, this.otherLinePaint);
+        }
+    }
+
+    public final LyricsScheduler getScheduler()
+    {
+        return this.scheduler;
+    }
+
+    /**
+     * Returns null for an empty name or on any read or parse failure. The reader uses the platform
+     * default charset and is closed either way.
+     */
+    public static List<LyricLine> parseLyricFile(String filename, boolean defaultPlayMode)
+    {
+        List<LyricLine> arraylist;
+        arraylist = null;
+        Reader reader;
+        if (!StringUtils.isEmpty(filename))
+        {
+            reader = null;
+            try
+            {
+                reader = new InputStreamReader(LyricInputDecoder.decode(new FileInputStream(filename)));
+                arraylist = (new LyricParser()).parse(reader, defaultPlayMode);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            } finally
+            {
+                if (reader != null)
+                {
+                    try
+                    {
+                        reader.close();
+                    } catch (IOException ioexception) { }
+                }
+            }
+        }
+        return arraylist;
+    }
+
+}
