@@ -4,9 +4,13 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 
-import com.f.a.b.d_2;
-import com.f.a.b.f_2;
-import com.f.a.b.g_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.iflytek.media.mime.MimeTypeRegistry;
 import com.iflytek.stream.AudioStreamHandler;
 import com.iflytek.stream.OctetStreamHandler;
@@ -17,8 +21,8 @@ import com.iflytek.ichang.domain.RecommendTagContent;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.studio.Song;
 import com.iflytek.ichang.http.CrashUploadCallback;
-import com.iflytek.ichang.http.HttpRequester;
-import com.iflytek.ichang.http.RequestParams;
+import com.iflytek.ichang.http.HttpClient;
+import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.AppHelper;
 import com.iflytek.ichang.utils.AppUtil;
 import com.iflytek.ichang.utils.DeviceUtil;
@@ -80,7 +84,7 @@ public class IchangApplication extends Application {
 							buffer.append(chars, 0, count);
 						}
 						if (buffer.length() != 0) {
-							RequestParams params = new RequestParams("crash");
+							HttpRequest params = new HttpRequest("crash");
 							// uid is sent only for a logged-in user.
 							if (UserManager.getInstance().isLogin()) {
 								params.put("uid", UserManager.getMyUserInfo().getId());
@@ -91,7 +95,7 @@ public class IchangApplication extends Application {
 							params.put("message", buffer.toString());
 							params.put("guid", DeviceUtil.getGuid(application.getApplicationContext()));
 							// sApp is the same instance as application once onCreate has run.
-							HttpRequester.request(sApp, params, application.crashUploadCallback);
+							HttpClient.request(sApp, params, application.crashUploadCallback);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -147,20 +151,14 @@ public class IchangApplication extends Application {
 			//run startup helper
 			new StartupHelper();
 
-	        g_2 config = new com.f.a.b.i(this)
-	        .a(d_2.v())
-	        .b()
-	        .a(new com.f.a.a.b.a.b_2((int)(Runtime.getRuntime().maxMemory() * (float)0.2)))
-	        .c()
-	        .d()
-	        .a()
-	        .e()
-	        .f()
-	        .a(new com.f.a.a.a.b.b_2())
-	        .a(new com.f.a.b.d.a_2(sApp, (byte) 0))
-	        .a(com.f.a.b.a.h.LIFO)
-	        .g();
-	        f_2.a().a(config);
+	        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+	        .defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+	        .memoryCache(new LruMemoryCache((int)(Runtime.getRuntime().maxMemory() * (float)0.2)))
+	        .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+	        .imageDownloader(new BaseImageDownloader(sApp))
+	        .tasksProcessingOrder(QueueProcessingType.LIFO)
+	        .build();
+	        ImageLoader.getInstance().init(config);
 	        
 	        appHelper = new AppHelper(this);
 	        

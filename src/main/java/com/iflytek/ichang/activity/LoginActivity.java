@@ -1,0 +1,72 @@
+package com.iflytek.ichang.activity;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.iflytek.akg.chang.R;
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.ichang.http.CrashUploadCallback;
+import com.iflytek.ichang.http.HttpClient;
+import com.iflytek.ichang.http.HttpRequest;
+import com.iflytek.ichang.http.HttpResponse;
+import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.ToastUtils;
+
+/** Logs in with a phone number or email and the password. */
+public class LoginActivity extends TitleBaseActivity implements View.OnClickListener, CrashUploadCallback {
+    private EditText accountInput;
+    private EditText passwordInput;
+    private View loginButton;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_login;
+    }
+
+    @Override
+    protected void findViews() {
+        accountInput = findView(R.id.login_account);
+        passwordInput = findView(R.id.login_password);
+        loginButton = findView(R.id.login_button);
+    }
+
+    @Override
+    protected void setupViews() {
+        setTitle(R.string.login);
+    }
+
+    @Override
+    protected void setListeners() {
+        loginButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        String account = accountInput.getText().toString().trim();
+        String password = passwordInput.getText().toString();
+        if (StringUtils2.isEmpty(account) || StringUtils2.isEmpty(password)) {
+            ToastUtils.show(R.string.login_input_required);
+            return;
+        }
+        showProgress(null, true, null);
+        HttpRequest request = new HttpRequest("login");
+        request.put("account", account);
+        request.put("password", password);
+        HttpClient.request(this, request, this);
+    }
+
+    @Override
+    public void resultUI(VolleyError error, HttpResponse response) {
+        dismissProgress();
+        if (response.result.isSuccess()) {
+            UserManager.getInstance().setCurUser(new Gson().fromJson(response.result.getBodyValue("user"), User.class));
+            ToastUtils.show(R.string.login_success);
+            finish();
+        } else {
+            ToastUtils.show(response.result.msg);
+        }
+    }
+}

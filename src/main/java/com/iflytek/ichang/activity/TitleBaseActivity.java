@@ -1,0 +1,54 @@
+package com.iflytek.ichang.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.iflytek.akg.chang.R;
+
+/** A screen under the app's own title bar, whose back button closes it. */
+public abstract class TitleBaseActivity extends BaseFragmentActivity {
+    protected Context context = this;
+    private TextView titleView;
+
+    @Override
+    public void setContentView(int layoutResID) {
+        View root = getLayoutInflater().inflate(R.layout.title_base, null);
+        getLayoutInflater().inflate(layoutResID, (ViewGroup) root.findViewById(R.id.title_content));
+        titleView = (TextView) root.findViewById(R.id.title_text);
+        titleView.setText(getTitle());
+        root.findViewById(R.id.title_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        super.setContentView(root);
+    }
+
+    @Override
+    protected void onTitleChanged(CharSequence title, int color) {
+        super.onTitleChanged(title, color);
+        if (titleView != null) {
+            titleView.setText(title);
+        }
+    }
+
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    public <T extends View> T findChildView(int id) {
+        return findView(id);
+    }
+
+    public void showProgressDialog(String msg, boolean cancelable, DialogInterface.OnCancelListener listener) {
+        showProgress(msg, cancelable, listener);
+    }
+
+    public void showLoading(boolean cancelable) {
+        showProgress(null, cancelable, null);
+    }
+}

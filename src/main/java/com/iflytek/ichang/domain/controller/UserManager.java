@@ -1,0 +1,62 @@
+package com.iflytek.ichang.domain.controller;
+
+import com.google.gson.Gson;
+import com.iflytek.akg.chang.IchangApplication;
+import com.iflytek.ichang.activity.ActivityStack;
+import com.iflytek.ichang.activity.LoginActivity;
+import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.utils.PreferenceUtil;
+
+/** The logged-in user of this application, kept in the settings across starts. */
+public class UserManager {
+    private static UserManager instance;
+    private final IchangApplication app;
+    private User curUser;
+
+    private UserManager(IchangApplication app) {
+        this.app = app;
+        String json = PreferenceUtil.getInstance().getString("user");
+        if (json != null) {
+            curUser = new Gson().fromJson(json, User.class);
+        }
+    }
+
+    public static synchronized UserManager getInstance() {
+        if (instance == null || instance.app != IchangApplication.getInstance()) {
+            instance = new UserManager(IchangApplication.getInstance());
+        }
+        return instance;
+    }
+
+    public static User getMyUserInfo() {
+        return getInstance().getCurUser();
+    }
+
+    public boolean isLogin() {
+        return curUser != null;
+    }
+
+    public User getCurUser() {
+        return curUser;
+    }
+
+    /** Logs the user in, or out with null, and keeps the choice. */
+    public void setCurUser(User user) {
+        curUser = user;
+        if (user == null) {
+            PreferenceUtil.getInstance().remove("user");
+        } else {
+            saveCurUser();
+        }
+    }
+
+    /** Keeps changes made to the current user. */
+    public void saveCurUser() {
+        PreferenceUtil.getInstance().putString("user", new Gson().toJson(curUser));
+    }
+
+    /** Opens the login screen. */
+    public void login() {
+        ActivityStack.getInstance().startActivity(LoginActivity.class, false, null, null);
+    }
+}

@@ -1,0 +1,57 @@
+package com.iflytek.ichang.views.dialog;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.iflytek.ichang.activity.ActivityStack;
+
+/** Dialogs shown on the top activity. */
+public class AlertDialogHelper {
+
+    /**
+     * A message with one button per text. A press dismisses first when dismissOnClick is set, then
+     * reports the button's index and extras to the listener.
+     */
+    public static Dialog showDialog(String title, String msg, String[] buttons, final OnDialogButtonClickListener l,
+            boolean cancelable, final boolean dismissOnClick, final Object extras) {
+        Activity activity = ActivityStack.getInstance().getTopActivity();
+        LinearLayout row = new LinearLayout(activity);
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(msg).setView(row)
+                .setCancelable(cancelable).create();
+        for (int i = 0; i < buttons.length; i++) {
+            final int which = i;
+            Button button = new Button(activity);
+            button.setText(buttons[i]);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (dismissOnClick) {
+                        dialog.dismiss();
+                    }
+                    if (l != null) {
+                        l.onButtonClicked(dialog, which, extras);
+                    }
+                }
+            });
+            row.addView(button, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        }
+        dialog.show();
+        return dialog;
+    }
+
+    public static Dialog show(String title, String msg, String[] buttons, OnDialogButtonClickListener l,
+            boolean cancelable, boolean dismissOnClick, Object extras) {
+        return showDialog(title, msg, buttons, l, cancelable, dismissOnClick, extras);
+    }
+
+    public static Dialog showWaitingDialog(String msg, String title, boolean cancelable) {
+        WaitingDialog dialog = new WaitingDialog(ActivityStack.getInstance().getTopActivity(), title, msg);
+        dialog.setCancelable(cancelable);
+        dialog.show();
+        return dialog;
+    }
+}
