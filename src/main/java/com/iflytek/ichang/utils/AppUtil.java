@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 
 import com.iflytek.akg.chang.IchangApplication;
 import com.iflytek.ichang.activity.ActivityStack;
@@ -39,6 +40,20 @@ public class AppUtil {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    /** The SIM's subscriber id; null when there is none or the app may not read it. */
+    public static String getImsi() {
+        try {
+            return ((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        } catch (SecurityException e) {
+            return null;
+        }
+    }
+
+    /** This install's device id. */
+    public static String getUid() {
+        return DeviceUtil.getGuid(appContext);
     }
 
     public static String getString(int resId) {

@@ -40,6 +40,11 @@ public class UserManager {
         return curUser;
     }
 
+    /** The current user as the TV commands carry it. */
+    public User getIchangUserInfo() {
+        return curUser;
+    }
+
     /** Logs the user in, or out with null, and keeps the choice. */
     public void setCurUser(User user) {
         curUser = user;
