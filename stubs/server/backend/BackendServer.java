@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
@@ -31,6 +32,8 @@ public class BackendServer {
         public Map<String, String> params = new HashMap<String, String>();
         public byte[] body;
         public String contentType;
+        /** The host and port the client reached. */
+        public String host;
 
         public String get(String key) {
             return params.get(key);
@@ -72,11 +75,14 @@ public class BackendServer {
 
     public final Map<String, Api> apis = new HashMap<String, Api>();
     public final Map<String, String> pages = new HashMap<String, String>();
+    /** PNG images served for GET, path → bytes. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     public final Users users = new Users();
     private final Gson gson = new Gson();
 
     BackendServer() {
         CoreApi.install(this);
+        UserApi.install(this);
     }
 
     /** Starts the server once per JVM and returns it. */
@@ -103,18 +109,20 @@ public class BackendServer {
         String type;
         if ("GET".equals(exchange.getRequestMethod())) {
             String page = pages.get(name);
-            if (page == null) {
+            byte[] file = files.get(name);
+            if (page == null && file == null) {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
                 return;
             }
-            out = page.getBytes(StandardCharsets.UTF_8);
-            type = "text/html; charset=UTF-8";
+            out = file != null ? file : page.getBytes(StandardCharsets.UTF_8);
+            type = file != null ? "image/png" : "text/html; charset=UTF-8";
         } else {
             Req req = new Req();
             req.name = name;
             req.body = readAll(exchange.getRequestBody());
             req.contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            req.host = exchange.getRequestHeaders().getFirst("Host");
             if (req.contentType != null && req.contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(new String(req.body, StandardCharsets.UTF_8), req.params);
             }

@@ -14,6 +14,10 @@ public class Users {
         public transient String password;
         public boolean upgraded;
         public int flower;
+        public int credit;
+        public String levelName;
+        public String levelIcon;
+        public String avatar;
     }
 
     public final List<Account> all = new ArrayList<Account>();

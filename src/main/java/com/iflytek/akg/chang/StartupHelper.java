@@ -1,9 +1,12 @@
 package com.iflytek.akg.chang;
 
-/** Start-up work of the main process: the crash handler and the working folders. */
+import android.content.pm.ApplicationInfo;
+
+/** Start-up work of the main process: the crash handler, the working folders and the debug flag. */
 public class StartupHelper {
     public StartupHelper() {
         CrashHandler.install();
         AppConstants.init(IchangApplication.getInstance());
+        AppConfig.debugMode = (IchangApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

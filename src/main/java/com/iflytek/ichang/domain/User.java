@@ -8,6 +8,10 @@ public class User {
     public String email;
     public boolean upgraded;
     public int flower;
+    public String avatar;
+    public int credit;
+    public String levelName;
+    public String levelIcon;
 
     public int getId() {
         return uid == null ? 0 : uid;

@@ -5,12 +5,15 @@ import android.widget.TextView;
 
 import com.iflytek.akg.chang.R;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
+import com.iflytek.ichang.activity.setting.AboutUsActivity;
+import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 
 /** The launcher: who is logged in, and the entries to the app's screens. */
 public class HomeActivity extends BaseFragmentActivity implements View.OnClickListener {
     private TextView userText;
     private View loginButton;
+    private View personButton;
 
     @Override
     protected int getLayoutId() {
@@ -21,11 +24,14 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void findViews() {
         userText = findView(R.id.home_user);
         loginButton = findView(R.id.home_login);
+        personButton = findView(R.id.home_person);
     }
 
     @Override
     protected void setListeners() {
         loginButton.setOnClickListener(this);
+        personButton.setOnClickListener(this);
+        findView(R.id.home_about).setOnClickListener(this);
     }
 
     @Override
@@ -35,12 +41,17 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         userText.setText(login ? getString(R.string.home_user, UserManager.getMyUserInfo().nickname)
                 : getString(R.string.home_logged_out));
         loginButton.setVisibility(login ? View.GONE : View.VISIBLE);
+        personButton.setVisibility(login ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onClick(View v) {
         if (v == loginButton) {
             UserManager.getInstance().login();
+        } else if (v == personButton) {
+            PersonCenterActivity.start(this, UserManager.getMyUserInfo().getId());
+        } else if (v.getId() == R.id.home_about) {
+            AboutUsActivity.start(this);
         }
     }
 }
