@@ -316,6 +316,43 @@ public class BluetoothBrowserActivity extends CappellaActivityHandler implements
         }
     }
 
+    /**
+     * Stops the scan: the dialog goes and discovery ends.
+     */
+    static void stopScan(BluetoothBrowserActivity browser) {
+        browser.scanning = false;
+        browser.dismissDialog();
+        BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
+    }
+
+    /**
+     * Clears what one connection set; the retry budget is left to startDiscovery.
+     */
+    static void resetState(BluetoothBrowserActivity browser) {
+        browser.startNanoTime = 0;
+        browser.lastNanoTime = 0;
+        browser.scanning = false;
+        browser.dismissDialog();
+    }
+
+    /**
+     * The speaker accepted the connection.
+     */
+    void onBluetoothReady() {
+        lastNanoTime = System.nanoTime();
+        Log.i("BrowserActivity", "connected in " + (lastNanoTime - startNanoTime) / 1000000 + " ms");
+        sFirstRun = false;
+        dismissDialog();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The answer to the enable request (100): Bluetooth is on, so discovery can start.
+        if (requestCode == 100 && resultCode == android.app.Activity.RESULT_OK) {
+            startDiscovery();
+        }
+    }
+
     @Override
     protected final int getLayoutId() {
         return LayoutRes.bluetoothBrowser;

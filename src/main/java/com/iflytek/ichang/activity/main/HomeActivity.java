@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.iflytek.akg.chang.R;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.migu.music.BluetoothBrowserActivity;
 
 /** The launcher: who is logged in, and the entries to the app's screens. */
 public class HomeActivity extends BaseFragmentActivity implements View.OnClickListener {
@@ -26,6 +27,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void setListeners() {
         loginButton.setOnClickListener(this);
+        findViewById(R.id.home_bluetooth).setOnClickListener(this);
     }
 
     @Override
@@ -41,6 +43,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v == loginButton) {
             UserManager.getInstance().login();
+        } else if (v.getId() == R.id.home_bluetooth) {
+            BluetoothBrowserActivity.start(this);
         }
     }
 }

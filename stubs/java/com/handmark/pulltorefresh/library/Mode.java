@@ -1,0 +1,6 @@
+package com.handmark.pulltorefresh.library;
+
+/** Stands in for the pull-to-refresh library's pull mode (Android-PullToRefresh, renamed in the app). */
+public enum Mode {
+    PULL_FROM_START
+}
