@@ -8,6 +8,7 @@ import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.setting.AboutUsActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
+import com.iflytek.migu.music.BluetoothBrowserActivity;
 
 /** The launcher: who is logged in, and the entries to the app's screens. */
 public class HomeActivity extends BaseFragmentActivity implements View.OnClickListener {
@@ -32,6 +33,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         loginButton.setOnClickListener(this);
         personButton.setOnClickListener(this);
         findView(R.id.home_about).setOnClickListener(this);
+        findView(R.id.home_bluetooth).setOnClickListener(this);
     }
 
     @Override
@@ -52,6 +54,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             PersonCenterActivity.start(this, UserManager.getMyUserInfo().getId());
         } else if (v.getId() == R.id.home_about) {
             AboutUsActivity.start(this);
+        } else if (v.getId() == R.id.home_bluetooth) {
+            BluetoothBrowserActivity.start(this);
         }
     }
 }
