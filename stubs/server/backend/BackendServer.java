@@ -77,6 +77,7 @@ public class BackendServer {
 
     BackendServer() {
         CoreApi.install(this);
+        AccountApi.install(this);
     }
 
     /** Starts the server once per JVM and returns it. */

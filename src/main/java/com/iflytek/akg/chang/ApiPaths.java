@@ -6,8 +6,21 @@ package com.iflytek.akg.chang;
  */
 public class ApiPaths {
     public static int currentEnvironment = 1;
+    public static final String GET_MIGU_VALID_CODE = "getMiguValidCode";
+    public static final String RESET_PASSWORD_BY_MIGU = "resetPasswordByMigu";
+    public static final String ALTER_PASSWORD = "alterPassword";
+    public static final String BIND_PHONE_WITH_MIGU = "bindPhoneWithMigu";
+    public static final String BIND_EMAIL_WITH_MIGU = "bindEmailWithMigu";
+    public static final String CHANGE_BIND_ACCOUNT = "changeBindAccount";
+    /** Checks the current password; the answer's miguParam token allows changing a bound account. */
+    public static final String CHECK_PASSWORD = "checkPassword";
 
     public static String getBaseUrl() {
         return IchangApplication.getInstance().getResources().getStringArray(R.array.environment)[currentEnvironment - 1];
+    }
+
+    /** The user agreement page. */
+    public static String getProtocolUrl() {
+        return getBaseUrl() + "protocol";
     }
 }

@@ -20,6 +20,8 @@ public class LoginActivity extends TitleBaseActivity implements View.OnClickList
     private EditText accountInput;
     private EditText passwordInput;
     private View loginButton;
+    private View registerButton;
+    private View forgotButton;
 
     @Override
     protected int getLayoutId() {
@@ -31,6 +33,8 @@ public class LoginActivity extends TitleBaseActivity implements View.OnClickList
         accountInput = findView(R.id.login_account);
         passwordInput = findView(R.id.login_password);
         loginButton = findView(R.id.login_button);
+        registerButton = findView(R.id.login_register);
+        forgotButton = findView(R.id.login_forgot);
     }
 
     @Override
@@ -41,11 +45,26 @@ public class LoginActivity extends TitleBaseActivity implements View.OnClickList
     @Override
     protected void setListeners() {
         loginButton.setOnClickListener(this);
+        registerButton.setOnClickListener(this);
+        forgotButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         String account = accountInput.getText().toString().trim();
+        if (v == forgotButton) {
+            FindPasswordActivity.start(this);
+            return;
+        }
+        if (v == registerButton) {
+            // Registers the phone typed in the account field.
+            if (StringUtils2.isPhoneNumber(account)) {
+                GetAuthCodeActivity.startRegister(account);
+            } else {
+                ToastUtils.show(R.string.input_correct_phone);
+            }
+            return;
+        }
         String password = passwordInput.getText().toString();
         if (StringUtils2.isEmpty(account) || StringUtils2.isEmpty(password)) {
             ToastUtils.show(R.string.login_input_required);

@@ -2,16 +2,24 @@ package com.iflytek.ichang.activity;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.iflytek.akg.chang.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** A screen under the app's own title bar, whose back button closes it. */
 public abstract class TitleBaseActivity extends BaseFragmentActivity {
     protected Context context = this;
     private TextView titleView;
+    private final List<View> keyboardViews = new ArrayList<View>();
 
     @Override
     public void setContentView(int layoutResID) {
@@ -50,5 +58,30 @@ public abstract class TitleBaseActivity extends BaseFragmentActivity {
 
     public void showLoading(boolean cancelable) {
         showProgress(null, cancelable, null);
+    }
+
+    /** A tap outside all registered views hides the soft keyboard. */
+    protected void registerView(View view) {
+        keyboardViews.add(view);
+    }
+
+    protected void registerEditText(EditText editText) {
+        registerView(editText);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN && !keyboardViews.isEmpty()) {
+            Rect rect = new Rect();
+            boolean inside = false;
+            for (View view : keyboardViews) {
+                inside |= view.getGlobalVisibleRect(rect) && rect.contains((int) ev.getRawX(), (int) ev.getRawY());
+            }
+            if (!inside) {
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+                        .hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+            }
+        }
+        return super.dispatchTouchEvent(ev);
     }
 }

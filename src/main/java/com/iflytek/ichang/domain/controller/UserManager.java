@@ -1,10 +1,16 @@
 package com.iflytek.ichang.domain.controller;
 
+import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.iflytek.akg.chang.IchangApplication;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.LoginActivity;
 import com.iflytek.ichang.domain.User;
+import com.iflytek.ichang.http.CrashUploadCallback;
+import com.iflytek.ichang.http.HttpClient;
+import com.iflytek.ichang.http.HttpRequest;
+import com.iflytek.ichang.http.HttpResponse;
+import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.utils.PreferenceUtil;
 
 /** The logged-in user of this application, kept in the settings across starts. */
@@ -58,5 +64,24 @@ public class UserManager {
     /** Opens the login screen. */
     public void login() {
         ActivityStack.getInstance().startActivity(LoginActivity.class, false, null, null);
+    }
+
+    /** Registers the phone with the code in miguParam; on success the new user is logged in, then the callback runs. */
+    public void register(String phone, String password, String inviteCode, MiguParam miguParam,
+            final CrashUploadCallback callback) {
+        HttpRequest request = new HttpRequest("register");
+        request.put("phone", phone);
+        request.put("password", password);
+        request.put("inviteCode", inviteCode);
+        request.put("miguParam", miguParam);
+        HttpClient.request(app, request, new CrashUploadCallback() {
+            @Override
+            public void resultUI(VolleyError error, HttpResponse response) {
+                if (response.result.isSuccess()) {
+                    setCurUser(new Gson().fromJson(response.result.getBodyValue("user"), User.class));
+                }
+                callback.resultUI(error, response);
+            }
+        });
     }
 }
