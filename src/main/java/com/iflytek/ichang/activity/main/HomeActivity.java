@@ -7,6 +7,7 @@ import com.iflytek.akg.chang.R;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.setting.AboutUsActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
+import com.iflytek.ichang.activity.setting.BoundAccountInfoActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.migu.music.BluetoothBrowserActivity;
 
@@ -15,6 +16,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     private TextView userText;
     private View loginButton;
     private View personButton;
+    private View accountButton;
 
     @Override
     protected int getLayoutId() {
@@ -26,6 +28,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         userText = findView(R.id.home_user);
         loginButton = findView(R.id.home_login);
         personButton = findView(R.id.home_person);
+        accountButton = findView(R.id.home_account);
     }
 
     @Override
@@ -34,6 +37,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         personButton.setOnClickListener(this);
         findView(R.id.home_about).setOnClickListener(this);
         findView(R.id.home_bluetooth).setOnClickListener(this);
+        accountButton.setOnClickListener(this);
     }
 
     @Override
@@ -44,6 +48,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 : getString(R.string.home_logged_out));
         loginButton.setVisibility(login ? View.GONE : View.VISIBLE);
         personButton.setVisibility(login ? View.VISIBLE : View.GONE);
+        accountButton.setVisibility(login ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -56,6 +61,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             AboutUsActivity.start(this);
         } else if (v.getId() == R.id.home_bluetooth) {
             BluetoothBrowserActivity.start(this);
+        } else if (v == accountButton) {
+            BoundAccountInfoActivity.start(this);
         }
     }
 }
