@@ -13,6 +13,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.NoCache;
 import com.iflytek.akg.chang.ApiPaths;
+import com.iflytek.akg.chang.IchangApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -48,11 +49,13 @@ public class HttpClient {
     public static void request(Context context, final HttpRequest request, String tag, final Object extra,
             final CrashUploadCallback callback) {
         final String responseTag = tag == null ? request.getName() : tag;
+        // Answers are dropped once the application that asked is no longer the running one.
+        final Context app = context.getApplicationContext();
         Request<String> post = new Request<String>(Request.Method.POST, ApiPaths.getBaseUrl() + request.getName(),
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (callback != null) {
+                        if (callback != null && app == IchangApplication.getInstance()) {
                             callback.resultUI(error, new HttpResponse(responseTag, extra, new HttpResult(-1, "网络异常，请稍后重试", null)));
                         }
                     }
@@ -70,7 +73,7 @@ public class HttpClient {
 
             @Override
             protected void deliverResponse(String text) {
-                if (callback != null) {
+                if (callback != null && app == IchangApplication.getInstance()) {
                     callback.resultUI(null, new HttpResponse(responseTag, extra, HttpResult.parse(text)));
                 }
             }
