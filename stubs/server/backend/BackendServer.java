@@ -83,6 +83,7 @@ public class BackendServer {
     BackendServer() {
         CoreApi.install(this);
         UserApi.install(this);
+        FeedApi.install(this);
     }
 
     /** Starts the server once per JVM and returns it. */

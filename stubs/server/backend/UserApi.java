@@ -36,10 +36,15 @@ public class UserApi {
             }
             a.levelName = LEVEL_NAMES[level];
             a.levelIcon = "http://" + req.host + "/level/" + (level + 1) + ".png";
-            a.avatar = "http://" + req.host + "/avatar/" + a.uid + ".png";
-            server.files.computeIfAbsent("avatar/" + a.uid + ".png", k -> png(Color.HSBtoRGB(a.uid * 0.37f, 0.5f, 0.8f)));
+            a.avatar = avatar(server, req.host, a);
             return BackendServer.ok().put("user", a);
         });
+    }
+
+    /** The user's avatar at the host the client reached; its image is made on first use. */
+    static String avatar(BackendServer server, String host, Users.Account a) {
+        server.files.computeIfAbsent("avatar/" + a.uid + ".png", k -> png(Color.HSBtoRGB(a.uid * 0.37f, 0.5f, 0.8f)));
+        return "http://" + host + "/avatar/" + a.uid + ".png";
     }
 
     /** A small square of one colour. */

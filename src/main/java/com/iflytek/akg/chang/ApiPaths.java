@@ -6,6 +6,14 @@ package com.iflytek.akg.chang;
  */
 public class ApiPaths {
     public static final String USER_INFO = "userInfo";
+    public static final String DYNAMIC_LIST = "dynamicList";
+    public static final String DELETE_DYNAMIC = "deleteDynamic";
+    public static final String REPORT = "report";
+    public static final String COMMENT_LIST = "commentList";
+    public static final String ADD_COMMENT = "addComment";
+    public static final String SEND_FLOWER_TO_DYNAMIC = "sendFlowerToDynamic";
+    public static final String SEND_FLOWER_TO_WORK = "sendFlowerToWork";
+    public static final String FLOWER_LIST_GROUP_BY_DID = "flowerListGroupByDid";
 
     public static int currentEnvironment = 1;
 

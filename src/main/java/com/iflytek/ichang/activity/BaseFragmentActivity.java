@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.iflytek.ichang.views.dialog.AlertDialogHelper;
 import com.iflytek.ichang.views.dialog.OnDialogButtonClickListener;
@@ -76,6 +77,11 @@ public abstract class BaseFragmentActivity extends Activity implements OnDialogB
             progressDialog.dismiss();
             progressDialog = null;
         }
+    }
+
+    /** Shows one of the app's drawables in the view. */
+    public void displayImage(ImageView view, int drawableId) {
+        view.setImageResource(drawableId);
     }
 
     @Override

@@ -1,19 +1,25 @@
 package com.iflytek.ichang.activity.main;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.akg.chang.R;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.setting.AboutUsActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
+import com.iflytek.ichang.domain.controller.DynamicController;
 import com.iflytek.ichang.domain.controller.UserManager;
 
-/** The launcher: who is logged in, and the entries to the app's screens. */
+import java.util.ArrayList;
+
+/** The launcher: who is logged in, the entries to the app's screens and the dynamic feed. */
 public class HomeActivity extends BaseFragmentActivity implements View.OnClickListener {
     private TextView userText;
     private View loginButton;
     private View personButton;
+    private DynamicController feed;
 
     @Override
     protected int getLayoutId() {
@@ -32,6 +38,19 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         loginButton.setOnClickListener(this);
         personButton.setOnClickListener(this);
         findView(R.id.home_about).setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        feed = new DynamicController(this, new ArrayList<>());
+        ((ListView) findView(R.id.dynamic_list)).setOnItemClickListener(feed.getOnDynamicItemClickListener());
+        feed.loadDynamics();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        feed.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.iflytek.akg.chang.ApiPaths;
 import com.iflytek.akg.chang.IchangApplication;
-import com.iflytek.alex.http.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.ReportListActivity;
 import com.iflytek.ichang.activity.WorksCommentActivity;
@@ -452,6 +452,7 @@ public abstract class AbsDynamicController implements IDynamicController,
 		// panel.
 		if(mFlowerAnimSet != null){
 			flowerPanelView.clearAnimation();
+			flowerPanelView.setVisibility(View.VISIBLE);
 			flowerPanelView.startAnimation(mFlowerAnimSet);
 		}else{
 			((BaseFragmentActivity)getActivityContext()).displayImage(flowerIv, 2130837943);

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.iflytek.ichang.activity.ActivityStack;
+import com.iflytek.ichang.utils.DialogItemClickListener;
 
 /** Dialogs shown on the top activity. */
 public class AlertDialogHelper {
@@ -41,6 +42,17 @@ public class AlertDialogHelper {
         }
         dialog.show();
         return dialog;
+    }
+
+    /** The same dialog reporting the button's index and the data to a DialogItemClickListener (view null). */
+    public static Dialog showDialog(String title, String msg, String[] buttons, final DialogItemClickListener l,
+            boolean cancelable, boolean dismissOnClick, Object data) {
+        return showDialog(title, msg, buttons, new OnDialogButtonClickListener() {
+            @Override
+            public void onButtonClicked(Dialog dialog, int which, Object extras) {
+                l.onClickItem(null, which, extras);
+            }
+        }, cancelable, dismissOnClick, data);
     }
 
     public static Dialog show(String title, String msg, String[] buttons, OnDialogButtonClickListener l,

@@ -1,0 +1,8 @@
+package com.iflytek.ichang.domain;
+
+/** Something a user wrote: who (uid, nickname) and the text. */
+public class AboutUserInfo {
+    public int uid;
+    public String nickname;
+    public String content;
+}
