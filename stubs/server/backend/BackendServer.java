@@ -84,6 +84,7 @@ public class BackendServer {
         CoreApi.install(this);
         UserApi.install(this);
         AccountApi.install(this);
+        FeedApi.install(this);
     }
 
     /** Starts the server once per JVM and returns it. */

@@ -60,7 +60,7 @@ public class PersonCenterActivityTest {
     public void unknownUserShowsBackendMessage() throws Exception {
         TestSupport.server();
         PersonCenterActivity page = Robolectric.buildActivity(PersonCenterActivity.class,
-                new Intent().putExtra("uid", 99)).setup().get();
+                new Intent().putExtra("uid", 99999)).setup().get();
         TestSupport.await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         page.findViewById(R.id.person_level).performClick();
         assertNull(shadowOf(page).getNextStartedActivity());
