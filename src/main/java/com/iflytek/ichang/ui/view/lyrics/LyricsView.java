@@ -163,7 +163,7 @@ public final class LyricsView extends SurfaceView implements SurfaceHolder.Callb
 					// transparent surface.
 					canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 					// The frame's offset is consumed even if this frame then returns early.
-					scrollOffset -= timer.nextOffset();
+					scrollOffset -= timer.getProgress();
 					int minimumLine = (int) (-scrollOffset / (lineSpacing + textSize));// 最小行号
 					// 绘制需要显示的歌词
 					int index = lyricProvider.getCurrentLineIndex();
@@ -298,9 +298,9 @@ public final class LyricsView extends SurfaceView implements SurfaceHolder.Callb
 
 		String lineStr = line.getText();
 		if (activeTextWidth == 0) activeTextWidth = highlightPaint.measureText(lineStr);
-		String beforeStr = line.getSubText(0, textIndex);
+		String beforeStr = line.getWordsText(0, textIndex);
 		float beforeWidth = highlightPaint.measureText(beforeStr);
-		String currentStr = line.getSubText(textIndex, textIndex + 1);
+		String currentStr = line.getWordsText(textIndex, textIndex + 1);
 		float currentChartWidth = highlightPaint.measureText(currentStr);
 		// Wide lines scroll sideways. With a 1080 view and 1600 text, the fill point stays at x
 		// 540 (drawOffset 800 gives offset -260). At the start the offset is 0, and near the end

@@ -14,11 +14,11 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.iflytek.ichang.R;
-import com.iflytek.ichang.h.LyricInputDecoder;
-import com.iflytek.ichang.h.LyricLine;
-import com.iflytek.ichang.h.LyricParser;
-import com.iflytek.ichang.h.LyricWord;
+import com.iflytek.akg.chang.R;
+import com.iflytek.ichang.lyric.LyricInputDecoder;
+import com.iflytek.ichang.lyric.LyricLine;
+import com.iflytek.ichang.lyric.LyricParser;
+import com.iflytek.ichang.lyric.LyricWord;
 import com.iflytek.ichang.utils.AppUtil;
 import com.iflytek.ichang.utils.StringUtils;
 
@@ -286,9 +286,9 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
                         int foundLine = this.playbackPosition >= this.lineEnd
                                 ? findLine(this.currentLineIndex, this.lyrics.size())
                                 : findLine(0, this.currentLineIndex);
-                        // Stepping one past the last index makes hasCurrentLine false, so later
-                        // frames stop drawing lines. A -1 anywhere else keeps the old line index.
-                        if ((foundLine == -1) && (this.currentLineIndex == this.lyrics.size() - 1))
+                        // Once the last line has ended, stepping one past it makes hasCurrentLine
+                        // false, so later frames stop drawing lines. A -1 keeps the old line index.
+                        if ((foundLine == this.lyrics.size() - 1) && (this.playbackPosition >= this.lineEnd))
                         {
                             // playback has passed the last line
                             this.currentLineIndex++;

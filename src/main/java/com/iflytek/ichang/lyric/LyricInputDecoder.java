@@ -1,0 +1,38 @@
+package com.iflytek.ichang.lyric;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Finds a lyric file's text encoding (a UTF-8 or UTF-16 byte-order mark, else UTF-8 when the bytes are valid UTF-8,
+ * else GBK) and hands the text on in the platform charset, which the caller's reader uses.
+ */
+public class LyricInputDecoder {
+    public static InputStream decode(InputStream in) throws IOException {
+        byte[] bytes;
+        try (InputStream input = in) {
+            bytes = input.readAllBytes();
+        }
+        Charset charset = StandardCharsets.UTF_8;
+        int skip = 0;
+        int first = bytes.length > 1 ? (bytes[0] & 0xff) << 8 | bytes[1] & 0xff : 0;
+        if (first == 0xfeff || first == 0xfffe) {
+            charset = StandardCharsets.UTF_16;
+        } else if (first == 0xefbb && bytes.length > 2 && (bytes[2] & 0xff) == 0xbf) {
+            skip = 3;
+        } else {
+            try {
+                StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes));
+            } catch (CharacterCodingException e) {
+                charset = Charset.forName("GBK");
+            }
+        }
+        String text = new String(bytes, skip, bytes.length - skip, charset);
+        return new ByteArrayInputStream(text.getBytes(Charset.defaultCharset()));
+    }
+}
