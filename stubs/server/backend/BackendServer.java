@@ -85,6 +85,7 @@ public class BackendServer {
         UserApi.install(this);
         AccountApi.install(this);
         FeedApi.install(this);
+        StudioApi.install(this);
     }
 
     /** Starts the server once per JVM and returns it. */

@@ -14,6 +14,7 @@ public class ApiPaths {
     public static final String SEND_FLOWER_TO_DYNAMIC = "sendFlowerToDynamic";
     public static final String SEND_FLOWER_TO_WORK = "sendFlowerToWork";
     public static final String FLOWER_LIST_GROUP_BY_DID = "flowerListGroupByDid";
+    public static final String SUBMIT_SONG_NAME = "submitSongName";
 
     public static int currentEnvironment = 1;
     public static final String GET_MIGU_VALID_CODE = "getMiguValidCode";

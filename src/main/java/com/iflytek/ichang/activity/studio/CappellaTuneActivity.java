@@ -495,7 +495,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
     /**
      * Marks the work saved, opens the follow-up page and always closes this screen.
      */
-    private void openNextPage(Works works) {
+    void openNextPage(Works works) {
         this.dismissProgress();
         this.saved = true;
         if (SelectSongActivity.hasMode(recordMode, 1)) {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.iflytek.ichang.activity.ActivityStack;
@@ -18,10 +19,32 @@ public class AlertDialogHelper {
      * reports the button's index and extras to the listener.
      */
     public static Dialog showDialog(String title, String msg, String[] buttons, final OnDialogButtonClickListener l,
-            boolean cancelable, final boolean dismissOnClick, final Object extras) {
+            boolean cancelable, boolean dismissOnClick, Object extras) {
+        return showDialog(title, msg, buttons, l, cancelable, dismissOnClick, extras, null);
+    }
+
+    /**
+     * An input box over the buttons. A press reports the typed text as extras; the first button
+     * dismisses, the others leave the dialog open.
+     */
+    public static Dialog showInputDialog(String title, String hint, String[] buttons, OnDialogButtonClickListener l) {
+        EditText input = new EditText(ActivityStack.getInstance().getTopActivity());
+        input.setHint(hint);
+        return showDialog(title, null, buttons, l, true, false, null, input);
+    }
+
+    private static Dialog showDialog(String title, String msg, String[] buttons, final OnDialogButtonClickListener l,
+            boolean cancelable, final boolean dismissOnClick, final Object extras, final EditText input) {
         Activity activity = ActivityStack.getInstance().getTopActivity();
         LinearLayout row = new LinearLayout(activity);
-        final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(msg).setView(row)
+        LinearLayout content = row;
+        if (input != null) {
+            content = new LinearLayout(activity);
+            content.setOrientation(LinearLayout.VERTICAL);
+            content.addView(input);
+            content.addView(row);
+        }
+        final AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setMessage(msg).setView(content)
                 .setCancelable(cancelable).create();
         for (int i = 0; i < buttons.length; i++) {
             final int which = i;
@@ -30,11 +53,11 @@ public class AlertDialogHelper {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (dismissOnClick) {
+                    if (dismissOnClick || input != null && which == 0) {
                         dialog.dismiss();
                     }
                     if (l != null) {
-                        l.onButtonClicked(dialog, which, extras);
+                        l.onButtonClicked(dialog, which, input == null ? extras : input.getText().toString());
                     }
                 }
             });

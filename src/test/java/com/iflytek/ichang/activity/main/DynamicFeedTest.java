@@ -4,12 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.iflytek.akg.chang.TestSupport.click;
+import static com.iflytek.akg.chang.TestSupport.dialog;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -37,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -72,23 +72,6 @@ public class DynamicFeedTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void click(String text) {
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
     }
 
     private void send(Dynamic d, int count) {
@@ -140,7 +123,7 @@ public class DynamicFeedTest {
         assertTrue(FeedApi.reports.contains("dynamic " + other.uuid + " 广告骚扰"));
 
         row(mine).findViewById(R.id.dynamic_more).performClick();
-        assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "举报"));
+        assertNull(dialog("举报"));
         click("删除动态");
         click("删除");
         TestSupport.await(() -> indexOf(mine) < 0);
@@ -162,7 +145,7 @@ public class DynamicFeedTest {
         try {
             openHome(sender);
             row(d).findViewById(R.id.dynamic_flower).performClick();
-            assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "你有10朵鲜花") != null);
+            assertTrue(dialog("你有10朵鲜花") != null);
             click("送5朵");
             send(d, 1); // while the first is in flight: dropped
             TestSupport.await(() -> text(row(d), R.id.dynamic_flowers).equals("5朵鲜花"));
