@@ -75,7 +75,7 @@ public class BackendServer {
 
     public final Map<String, Api> apis = new HashMap<String, Api>();
     public final Map<String, String> pages = new HashMap<String, String>();
-    /** PNG images served for GET, path → bytes. */
+    /** PNG images and mp3 audio served for GET, path → bytes. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     public final Users users = new Users();
     private final Gson gson = new Gson();
@@ -85,6 +85,7 @@ public class BackendServer {
         UserApi.install(this);
         AccountApi.install(this);
         FeedApi.install(this);
+        WorksApi.install(this);
     }
 
     /** Starts the server once per JVM and returns it. */
@@ -118,7 +119,7 @@ public class BackendServer {
                 return;
             }
             out = file != null ? file : page.getBytes(StandardCharsets.UTF_8);
-            type = file != null ? "image/png" : "text/html; charset=UTF-8";
+            type = file == null ? "text/html; charset=UTF-8" : name.endsWith(".mp3") ? "audio/mpeg" : "image/png";
         } else {
             Req req = new Req();
             req.name = name;

@@ -16,8 +16,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class FeedApi {
     public static class Works {
         public int uid;
+        public String nickname;
         public String uuid;
         public String name;
+        /** Relative to the dynamic's domain. */
+        public String url;
+        public String coverType = "voice";
     }
 
     public static class Dynamic {
@@ -29,6 +33,7 @@ public class FeedApi {
         public int flowers;
         public int comments;
         public Works infoData;
+        public String domain;
     }
 
     public static class Comment {
@@ -72,6 +77,8 @@ public class FeedApi {
             d.infoData.uid = a.uid;
             d.infoData.uuid = "w" + ids.get();
             d.infoData.name = worksName;
+            d.infoData.nickname = a.nickname;
+            d.infoData.url = "works/" + d.infoData.uuid + ".mp3";
         }
         dynamics.add(0, d);
         return d;

@@ -14,6 +14,9 @@ public class ApiPaths {
     public static final String SEND_FLOWER_TO_DYNAMIC = "sendFlowerToDynamic";
     public static final String SEND_FLOWER_TO_WORK = "sendFlowerToWork";
     public static final String FLOWER_LIST_GROUP_BY_DID = "flowerListGroupByDid";
+    /** Multipart: the works' fields, uid and the audio ("file"); answers tipBox and dynamic. */
+    public static final String UPLOAD_WORKS = "uploadWorks";
+    public static final String WORKS_INFO = "worksInfo";
 
     public static int currentEnvironment = 1;
     public static final String GET_MIGU_VALID_CODE = "getMiguValidCode";
@@ -32,6 +35,11 @@ public class ApiPaths {
     /** The page "咪咕想说的话". */
     public static String getIntroUrl() {
         return getBaseUrl() + "intro";
+    }
+
+    /** The page of a published works. */
+    public static String getWorksPath(String uuid) {
+        return getBaseUrl() + "works/" + uuid;
     }
 
     /** The user agreement page. */

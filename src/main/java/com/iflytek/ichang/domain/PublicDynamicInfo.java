@@ -16,6 +16,8 @@ public class PublicDynamicInfo {
     public int flowers;
     public int comments;
     public Object infoData;
+    /** The address that relative urls of the payload start from. */
+    public String domain;
 
     public boolean isNormalDynamic() {
         return !"works".equals(type);

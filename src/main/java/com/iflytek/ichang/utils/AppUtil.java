@@ -76,6 +76,15 @@ public class AppUtil {
         ActivityStack.getInstance().remove(activity);
     }
 
+    public static boolean isQQInstalled(Activity activity) {
+        try {
+            activity.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     /** Opens the page in the browser. */
     public static void openWebPage(Context context, String url, String title) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

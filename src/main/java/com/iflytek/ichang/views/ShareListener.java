@@ -24,7 +24,7 @@ final class ShareListener implements SocializeListeners.SnsPostListener
     public final void onStart()
     {
         // The analytics event fires only when the dialog belongs to a works detail screen.
-        if (ShareDialog.getContext() instanceof WorksDetailsActivity)
+        if (ShareDialog.getOwnerActivity() instanceof WorksDetailsActivity)
         {
             MobclickAgent.onEvent(IchangApplication.getInstance(), "ZPYL_007");
         }

@@ -9,6 +9,7 @@ import com.iflytek.akg.chang.R;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.setting.AboutUsActivity;
 import com.iflytek.ichang.activity.setting.BoundAccountInfoActivity;
+import com.iflytek.ichang.activity.studio.LocalRecordActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.domain.controller.DynamicController;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -43,6 +44,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         personButton.setOnClickListener(this);
         findView(R.id.home_about).setOnClickListener(this);
         findView(R.id.home_bluetooth).setOnClickListener(this);
+        findView(R.id.home_local_record).setOnClickListener(this);
         accountButton.setOnClickListener(this);
     }
 
@@ -80,6 +82,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             AboutUsActivity.start(this);
         } else if (v.getId() == R.id.home_bluetooth) {
             BluetoothBrowserActivity.start(this);
+        } else if (v.getId() == R.id.home_local_record) {
+            LocalRecordActivity.start(this);
         } else if (v == accountButton) {
             BoundAccountInfoActivity.start(this);
         }

@@ -10,9 +10,11 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.iflytek.akg.chang.ApiPaths;
 import com.iflytek.akg.chang.R;
+import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.activity.user.DynamicDetailActivity;
 import com.iflytek.ichang.adapter.UserListAdapter;
 import com.iflytek.ichang.domain.PublicDynamicInfo;
+import com.iflytek.ichang.domain.WorksInfo;
 import com.iflytek.ichang.http.CrashUploadCallback;
 import com.iflytek.ichang.http.HttpClient;
 import com.iflytek.ichang.http.HttpRequest;
@@ -25,11 +27,12 @@ import java.util.List;
 /**
  * The dynamics of one screen (HomeActivity's feed, DynamicDetailActivity's one dynamic), shown in
  * the list of layout dynamic_feed. Each change is also set as the screen's result ("dynamics"), so
- * the screen that opened it updates its item. A works dynamic's row goes to startWorkDetailActivity,
- * which records the target for the works page.
+ * the screen that opened it updates its item. A works dynamic's row opens the works page, whose
+ * result updates the item's flowers and comments.
  */
 public class DynamicController extends AbsDynamicController {
     static final int DYNAMIC_DETAIL_REQUEST = 256;
+    static final int WORKS_DETAIL_REQUEST = 258;
     private final Activity activity;
     private final List<PublicDynamicInfo> dynamics;
     private final UserListAdapter adapter;
@@ -119,6 +122,8 @@ public class DynamicController extends AbsDynamicController {
         if (requestCode == DYNAMIC_DETAIL_REQUEST) {
             List<PublicDynamicInfo> back = PublicDynamicInfo.parseList(data.getStringExtra("dynamics"));
             refreshDynamicFromDynamicDetail(back.isEmpty() ? null : back.get(0));
+        } else if (requestCode == WORKS_DETAIL_REQUEST) {
+            refreshDynamicFromWorkDetail(data.getIntExtra("flowers", 0), data.getIntExtra("comments", 0));
         } else if (requestCode == 257) {
             mTargetDynamicInfo.comments = data.getIntExtra("count", mTargetDynamicInfo.comments);
             refreshDynamicFromWorkComment();
@@ -136,6 +141,20 @@ public class DynamicController extends AbsDynamicController {
         }
         changed();
         super.refreshDynamicFromDynamicDetail(dynamicInfo);
+    }
+
+    @Override
+    public void startWorkDetailActivity(PublicDynamicInfo dynamicInfo) {
+        super.startWorkDetailActivity(dynamicInfo);
+        WorksDetailsActivity.start(activity, ((WorksInfo) dynamicInfo.getInfoData()).uuid, WORKS_DETAIL_REQUEST);
+    }
+
+    @Override
+    public void refreshDynamicFromWorkDetail(long flowerNum, long commentNum) {
+        mTargetDynamicInfo.flowers = (int) flowerNum;
+        mTargetDynamicInfo.comments = (int) commentNum;
+        changed();
+        super.refreshDynamicFromWorkDetail(flowerNum, commentNum);
     }
 
     @Override

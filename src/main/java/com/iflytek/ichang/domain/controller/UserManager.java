@@ -11,6 +11,7 @@ import com.iflytek.ichang.http.HttpClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResponse;
 import com.iflytek.ichang.http.MiguParam;
+import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.PreferenceUtil;
 
 /** The logged-in user of this application, kept in the settings across starts. */
@@ -64,6 +65,11 @@ public class UserManager {
     /** Keeps changes made to the current user. */
     public void saveCurUser() {
         PreferenceUtil.getInstance().putString("user", new Gson().toJson(curUser));
+    }
+
+    /** A works of that kind (e.g. "voice") was published. */
+    public void callOnUserStatePublishWorks(String opusType) {
+        LogUtils.info("UserManager", "published " + opusType);
     }
 
     /** Opens the login screen. */

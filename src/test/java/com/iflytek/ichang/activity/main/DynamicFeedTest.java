@@ -74,7 +74,7 @@ public class DynamicFeedTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
@@ -87,7 +87,7 @@ public class DynamicFeedTest {
         return null;
     }
 
-    private static void click(String text) {
+    public static void click(String text) {
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
     }
 
@@ -108,7 +108,7 @@ public class DynamicFeedTest {
         openHome(null);
         assertEquals("小幸运", text(row(works), R.id.dynamic_content));
         list.performItemClick(row(works), indexOf(works), 0);
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(works.infoData.uuid, shadowOf(home).getNextStartedActivity().getStringExtra("uuid"));
 
         list.performItemClick(row(plain), indexOf(plain), 0);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();

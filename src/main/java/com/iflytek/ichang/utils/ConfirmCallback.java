@@ -1,0 +1,8 @@
+package com.iflytek.ichang.utils;
+
+/** The answer to a confirm dialog. */
+public interface ConfirmCallback {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,5 @@
+package com.iflytek.ichang.views;
+
+public enum MediaType {
+    MUSIC, VIDEO
+}
