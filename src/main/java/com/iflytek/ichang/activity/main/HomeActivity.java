@@ -10,6 +10,7 @@ import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.setting.AboutUsActivity;
 import com.iflytek.ichang.activity.setting.BoundAccountInfoActivity;
 import com.iflytek.ichang.activity.studio.CappellaActivity;
+import com.iflytek.ichang.activity.studio.LocalRecordActivity;
 import com.iflytek.ichang.activity.user.PersonCenterActivity;
 import com.iflytek.ichang.domain.controller.DynamicController;
 import com.iflytek.ichang.domain.controller.UserManager;
@@ -44,6 +45,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         personButton.setOnClickListener(this);
         findView(R.id.home_about).setOnClickListener(this);
         findView(R.id.home_bluetooth).setOnClickListener(this);
+        findView(R.id.home_local_record).setOnClickListener(this);
         findView(R.id.home_cappella).setOnClickListener(this);
         accountButton.setOnClickListener(this);
     }
@@ -82,6 +84,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
             AboutUsActivity.start(this);
         } else if (v.getId() == R.id.home_bluetooth) {
             BluetoothBrowserActivity.start(this);
+        } else if (v.getId() == R.id.home_local_record) {
+            LocalRecordActivity.start(this);
         } else if (v.getId() == R.id.home_cappella) {
             CappellaActivity.start(this, 1);
         } else if (v == accountButton) {

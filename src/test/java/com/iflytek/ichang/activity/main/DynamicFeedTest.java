@@ -91,7 +91,7 @@ public class DynamicFeedTest {
         openHome(null);
         assertEquals("小幸运", text(row(works), R.id.dynamic_content));
         list.performItemClick(row(works), indexOf(works), 0);
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(works.infoData.uuid, shadowOf(home).getNextStartedActivity().getStringExtra("uuid"));
 
         list.performItemClick(row(plain), indexOf(plain), 0);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
