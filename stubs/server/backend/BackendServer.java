@@ -73,7 +73,7 @@ public class BackendServer {
         return new Reply(status, msg);
     }
 
-    public final Map<String, Api> apis = new HashMap<String, Api>();
+    public final Map<String, Api> apis = new ConcurrentHashMap<String, Api>();
     public final Map<String, String> pages = new HashMap<String, String>();
     /** PNG images and mp3 audio served for GET, path → bytes. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();

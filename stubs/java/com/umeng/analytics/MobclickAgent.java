@@ -8,13 +8,11 @@ import java.util.List;
 /** Stand-in for the umeng analytics agent: events are kept in memory instead of being sent. */
 public class MobclickAgent {
     public static final List<String> events = new ArrayList<String>();
-    private static boolean debugMode;
 
     public static synchronized void onEvent(Context context, String eventId) {
         events.add(eventId);
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 }

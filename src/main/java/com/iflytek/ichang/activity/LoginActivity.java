@@ -3,20 +3,18 @@ package com.iflytek.ichang.activity;
 import android.view.View;
 import android.widget.EditText;
 
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.iflytek.akg.chang.R;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.CrashUploadCallback;
 import com.iflytek.ichang.http.HttpClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse;
+import com.iflytek.ichang.http.HttpResult;
 import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /** Logs in with a phone number or email and the password. */
-public class LoginActivity extends TitleBaseActivity implements View.OnClickListener, CrashUploadCallback {
+public class LoginActivity extends TitleBaseActivity implements View.OnClickListener {
     private EditText accountInput;
     private EditText passwordInput;
     private View loginButton;
@@ -74,18 +72,13 @@ public class LoginActivity extends TitleBaseActivity implements View.OnClickList
         HttpRequest request = new HttpRequest("login");
         request.put("account", account);
         request.put("password", password);
-        HttpClient.request(this, request, this);
-    }
-
-    @Override
-    public void resultUI(VolleyError error, HttpResponse response) {
-        dismissProgress();
-        if (response.result.isSuccess()) {
-            UserManager.getInstance().setCurUser(new Gson().fromJson(response.result.getBodyValue("user"), User.class));
-            ToastUtils.show(R.string.login_success);
-            finish();
-        } else {
-            ToastUtils.show(response.result.msg);
-        }
+        HttpClient.request(this, request, new ScreenCallback<LoginActivity>(this) {
+            @Override
+            protected void onSuccess(String tag, HttpResult result) {
+                UserManager.getInstance().setCurUser(new Gson().fromJson(result.getBodyValue("user"), User.class));
+                ToastUtils.show(R.string.login_success);
+                finish();
+            }
+        });
     }
 }

@@ -7,19 +7,16 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.android.volley.VolleyError;
 import com.iflytek.akg.chang.ApiPaths;
 import com.iflytek.akg.chang.R;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.CrashUploadCallback;
 import com.iflytek.ichang.http.HttpClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse;
+import com.iflytek.ichang.http.HttpResult;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /** The reasons to report a dynamic or works; picking one sends the report and closes the screen. */
-public class ReportListActivity extends TitleBaseActivity implements AdapterView.OnItemClickListener,
-        CrashUploadCallback {
+public class ReportListActivity extends TitleBaseActivity implements AdapterView.OnItemClickListener {
     private String[] reasons;
 
     public static void start(Activity activity, String uuid, ReportType type) {
@@ -52,17 +49,12 @@ public class ReportListActivity extends TitleBaseActivity implements AdapterView
             request.put("uid", UserManager.getMyUserInfo().getId());
         }
         showLoading(true);
-        HttpClient.send(this, request, this);
-    }
-
-    @Override
-    public void resultUI(VolleyError error, HttpResponse response) {
-        dismissProgress();
-        if (response.result.isSuccess()) {
-            ToastUtils.show("举报成功");
-            finish();
-        } else {
-            ToastUtils.show(response.result.msg);
-        }
+        HttpClient.send(this, request, new ScreenCallback<ReportListActivity>(this) {
+            @Override
+            protected void onSuccess(String tag, HttpResult result) {
+                ToastUtils.show("举报成功");
+                finish();
+            }
+        });
     }
 }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.iflytek.akg.chang.ApiPaths;
@@ -14,10 +13,9 @@ import com.iflytek.akg.chang.R;
 import com.iflytek.ichang.adapter.UserListAdapter;
 import com.iflytek.ichang.domain.UserCommentInfo;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.http.CrashUploadCallback;
 import com.iflytek.ichang.http.HttpClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse;
+import com.iflytek.ichang.http.HttpResult;
 import com.iflytek.ichang.items.CommentItem;
 import com.iflytek.ichang.utils.ToastUtils;
 
@@ -28,7 +26,7 @@ import java.util.List;
  * The comments on a works (newest first) and a box to add one. The result carries the comment
  * count ("count").
  */
-public class WorksCommentActivity extends TitleBaseActivity implements CrashUploadCallback, View.OnClickListener {
+public class WorksCommentActivity extends TitleBaseActivity implements View.OnClickListener {
     private final List<UserCommentInfo> comments = new ArrayList<UserCommentInfo>();
     private UserListAdapter adapter;
     private EditText input;
@@ -52,7 +50,7 @@ public class WorksCommentActivity extends TitleBaseActivity implements CrashUplo
         adapter = new UserListAdapter(this, comments);
         adapter.setItemClass(CommentItem.class);
         ((ListView) findView(R.id.comment_list)).setAdapter(adapter);
-        HttpClient.send(this, request(ApiPaths.COMMENT_LIST), this);
+        HttpClient.send(this, request(ApiPaths.COMMENT_LIST), answer);
     }
 
     @Override
@@ -81,28 +79,24 @@ public class WorksCommentActivity extends TitleBaseActivity implements CrashUplo
         HttpRequest request = request(ApiPaths.ADD_COMMENT);
         request.put("uid", UserManager.getMyUserInfo().getId());
         request.put("content", content);
-        HttpClient.send(this, request, this);
+        HttpClient.send(this, request, answer);
     }
 
-    @Override
-    public void resultUI(VolleyError error, HttpResponse response) {
-        if (isFinishing()) {
-            return;
+    /** The comment list, or the comment just added. */
+    private final ScreenCallback<WorksCommentActivity> answer = new ScreenCallback<WorksCommentActivity>(this) {
+        @Override
+        protected void onSuccess(String tag, HttpResult result) {
+            Gson gson = new Gson();
+            if (ApiPaths.COMMENT_LIST.equals(tag)) {
+                comments.addAll(gson.<List<UserCommentInfo>>fromJson(result.getBodyValue("list"),
+                        new TypeToken<List<UserCommentInfo>>() {
+                        }.getType()));
+            } else {
+                comments.add(0, gson.fromJson(result.getBodyValue("comment"), UserCommentInfo.class));
+                input.setText("");
+            }
+            adapter.notifyDataSetChanged();
+            setResult(RESULT_OK, new Intent().putExtra("count", comments.size()));
         }
-        if (!response.result.isSuccess()) {
-            ToastUtils.show(response.result.msg);
-            return;
-        }
-        Gson gson = new Gson();
-        if (ApiPaths.COMMENT_LIST.equals(response.tag)) {
-            comments.addAll(gson.<List<UserCommentInfo>>fromJson(response.result.getBodyValue("list"),
-                    new TypeToken<List<UserCommentInfo>>() {
-                    }.getType()));
-        } else {
-            comments.add(0, gson.fromJson(response.result.getBodyValue("comment"), UserCommentInfo.class));
-            input.setText("");
-        }
-        adapter.notifyDataSetChanged();
-        setResult(RESULT_OK, new Intent().putExtra("count", comments.size()));
-    }
+    };
 }

@@ -46,7 +46,7 @@ public class HttpClient {
         request(context, request, tag, extra, callback);
     }
 
-    public static void request(Context context, final HttpRequest request, String tag, final Object extra,
+    public static void request(Context context, final HttpRequest request, String tag, Object extra,
             final CrashUploadCallback callback) {
         final String responseTag = tag == null ? request.getName() : tag;
         // Answers are dropped once the application that asked is no longer the running one.
@@ -56,7 +56,7 @@ public class HttpClient {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         if (callback != null && app == IchangApplication.getInstance()) {
-                            callback.resultUI(error, new HttpResponse(responseTag, extra, new HttpResult(-1, "网络异常，请稍后重试", null)));
+                            callback.resultUI(error, new HttpResponse(responseTag, new HttpResult(-1, "网络异常，请稍后重试", null)));
                         }
                     }
                 }) {
@@ -74,7 +74,7 @@ public class HttpClient {
             @Override
             protected void deliverResponse(String text) {
                 if (callback != null && app == IchangApplication.getInstance()) {
-                    callback.resultUI(null, new HttpResponse(responseTag, extra, HttpResult.parse(text)));
+                    callback.resultUI(null, new HttpResponse(responseTag, HttpResult.parse(text)));
                 }
             }
         };

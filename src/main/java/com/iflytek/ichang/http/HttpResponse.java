@@ -1,14 +1,12 @@
 package com.iflytek.ichang.http;
 
-/** One answer: the tag and extra given with the request, and the parsed result. */
+/** One answer: the tag given with the request, and the parsed result. */
 public class HttpResponse {
     public final String tag;
-    public final Object extra;
     public final HttpResult result;
 
-    public HttpResponse(String tag, Object extra, HttpResult result) {
+    public HttpResponse(String tag, HttpResult result) {
         this.tag = tag;
-        this.extra = extra;
         this.result = result;
     }
 }

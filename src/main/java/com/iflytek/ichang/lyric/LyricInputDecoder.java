@@ -1,6 +1,7 @@
 package com.iflytek.ichang.lyric;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -14,10 +15,14 @@ import java.nio.charset.StandardCharsets;
  */
 public class LyricInputDecoder {
     public static InputStream decode(InputStream in) throws IOException {
-        byte[] bytes;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream input = in) {
-            bytes = input.readAllBytes();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = input.read(buffer)) != -1; ) {
+                out.write(buffer, 0, n);
+            }
         }
+        byte[] bytes = out.toByteArray();
         Charset charset = StandardCharsets.UTF_8;
         int skip = 0;
         int first = bytes.length > 1 ? (bytes[0] & 0xff) << 8 | bytes[1] & 0xff : 0;

@@ -67,7 +67,7 @@ public class IchangApplicationTest {
     public void failedUploadKeepsCrashLog() throws Exception {
         File file = writeCrash("trace");
         IchangApplication.getInstance().crashUploadCallback.resultUI(new VolleyError(),
-                new HttpResponse("crash", null, new HttpResult(-1, null, null)));
+                new HttpResponse("crash", new HttpResult(-1, null, null)));
         assertTrue(file.exists());
     }
 }

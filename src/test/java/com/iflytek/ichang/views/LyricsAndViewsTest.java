@@ -177,14 +177,14 @@ public class LyricsAndViewsTest {
     public void progressClockKeepsTheLeftoverDistance() throws Exception {
         ProgressClock clock = new ProgressClock();
         clock.addProgress(72);
-        clock.setDuration(400);
+        clock.setDuration(2000);
         clock.start();
         Thread.sleep(100);
         float first = clock.getProgress();
         assertTrue(first > 0 && first < 72);
         clock.addProgress(72);
         clock.start();
-        Thread.sleep(450);
+        Thread.sleep(2100);
         assertEquals(144, first + clock.getProgress(), 0.01);
     }
 

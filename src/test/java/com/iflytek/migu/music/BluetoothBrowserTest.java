@@ -29,6 +29,7 @@ import com.iflytek.akg.chang.TestSupport;
 import com.iflytek.external.common.ExternalActivity;
 import com.iflytek.ichang.activity.main.HomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +52,14 @@ public class BluetoothBrowserTest {
     private final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
     private ExternalActivity host;
     private BluetoothBrowserActivity browser;
+
+    /** The serial link's threads end with the page, not with the test. */
+    @After
+    public void closeBrowser() {
+        if (browser != null) {
+            browser.onDestroy();
+        }
+    }
 
     /** Opens the browser through the home screen's button. */
     private void open(boolean bluetoothOn) {

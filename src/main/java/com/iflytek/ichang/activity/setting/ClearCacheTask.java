@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.iflytek.akg.chang.ApiPaths;
 import com.iflytek.akg.chang.R;
+import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -23,20 +24,13 @@ class ClearCacheTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         ImageLoader.getInstance().clearMemoryCache();
         ImageLoader.getInstance().clearDiskCache();
-        delete(activity.getCacheDir(), false);
-        return null;
-    }
-
-    private static void delete(File file, boolean self) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child, true);
+        File[] files = activity.getCacheDir().listFiles();
+        if (files != null) {
+            for (File file : files) {
+                FileUtils.deleteDirectory(file.getPath());
             }
         }
-        if (self) {
-            file.delete();
-        }
+        return null;
     }
 
     @Override

@@ -6,22 +6,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.iflytek.akg.chang.ApiPaths;
 import com.iflytek.akg.chang.R;
 import com.iflytek.ichang.activity.GradeSpecificationActivity;
+import com.iflytek.ichang.activity.ScreenCallback;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.User;
-import com.iflytek.ichang.http.CrashUploadCallback;
 import com.iflytek.ichang.http.HttpClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.http.HttpResponse;
-import com.iflytek.ichang.utils.ToastUtils;
+import com.iflytek.ichang.http.HttpResult;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 /** A user's page: nickname, avatar, level, credit and flowers; the level opens the grade rules. */
-public class PersonCenterActivity extends TitleBaseActivity implements CrashUploadCallback, View.OnClickListener {
+public class PersonCenterActivity extends TitleBaseActivity implements View.OnClickListener {
     private int uid;
     private User user;
     private ImageView avatarView, levelIconView;
@@ -54,7 +52,12 @@ public class PersonCenterActivity extends TitleBaseActivity implements CrashUplo
         uid = getIntent().getIntExtra("uid", 0);
         HttpRequest request = new HttpRequest(ApiPaths.USER_INFO);
         request.put("uid", uid);
-        HttpClient.send(this, request, this);
+        HttpClient.send(this, request, new ScreenCallback<PersonCenterActivity>(this) {
+            @Override
+            protected void onSuccess(String tag, HttpResult result) {
+                showUser(new Gson().fromJson(result.getBodyValue("user"), User.class));
+            }
+        });
     }
 
     @Override
@@ -62,16 +65,8 @@ public class PersonCenterActivity extends TitleBaseActivity implements CrashUplo
         findView(R.id.person_level).setOnClickListener(this);
     }
 
-    @Override
-    public void resultUI(VolleyError error, HttpResponse response) {
-        if (isFinishing()) {
-            return;
-        }
-        if (!response.result.isSuccess()) {
-            ToastUtils.show(response.result.msg);
-            return;
-        }
-        user = new Gson().fromJson(response.result.getBodyValue("user"), User.class);
+    private void showUser(User user) {
+        this.user = user;
         nicknameText.setText(user.nickname);
         ImageLoader.getInstance().displayImage(user.avatar, avatarView);
         ImageLoader.getInstance().displayImage(user.levelIcon, levelIconView);

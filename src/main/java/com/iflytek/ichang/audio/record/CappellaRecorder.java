@@ -22,6 +22,7 @@ public class CappellaRecorder implements Runnable {
     private final RecorderListener listener;
     private volatile boolean running;
     private volatile boolean finish;
+    private Thread thread;
 
     public CappellaRecorder(RecorderListener listener) {
         this.listener = listener;
@@ -29,11 +30,18 @@ public class CappellaRecorder implements Runnable {
 
     public void startRecording() {
         running = true;
-        new Thread(this, "CappellaRecorder").start();
+        thread = new Thread(this, "CappellaRecorder");
+        thread.start();
     }
 
+    /** Drops the take; returns once the recording thread has ended, so no event of it follows. */
     public void stopRecording() {
         running = false;
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void finishRecording() {

@@ -44,6 +44,8 @@ public class UploadService extends Service {
     private final Set<String> pending = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private final Set<String> stopped = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
     private volatile HttpURLConnection connection;
+    /** The id whose upload runs on connection. */
+    private volatile String uploading;
 
     public static void add(Context context, String id) {
         send(context, "add", id);
@@ -76,23 +78,25 @@ public class UploadService extends Service {
         if ("stop".equals(intent.getAction())) {
             stopped.add(id);
             HttpURLConnection c = connection;
-            if (c != null) {
+            if (c != null && id.equals(uploading)) {
                 c.disconnect();
             }
-        } else if (pending.add(id)) {
+        } else {
             stopped.remove(id);
-            worker.execute(new Runnable() {
-                @Override
-                public void run() {
-                    if (!stopped.contains(id)) {
-                        upload(id);
+            if (pending.add(id)) {
+                worker.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!stopped.contains(id)) {
+                            upload(id);
+                        }
+                        pending.remove(id);
+                        if (pending.isEmpty()) {
+                            stopSelf();
+                        }
                     }
-                    pending.remove(id);
-                    if (pending.isEmpty()) {
-                        stopSelf();
-                    }
-                }
-            });
+                });
+            }
         }
         return START_NOT_STICKY;
     }
@@ -121,6 +125,7 @@ public class UploadService extends Service {
             task.totalBtyes = file.length();
             String boundary = "ichang" + System.nanoTime();
             HttpURLConnection c = (HttpURLConnection) new URL(ApiPaths.getBaseUrl() + ApiPaths.UPLOAD_WORKS).openConnection();
+            uploading = id;
             connection = c;
             c.setDoOutput(true);
             c.setChunkedStreamingMode(8192);

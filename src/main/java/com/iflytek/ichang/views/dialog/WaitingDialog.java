@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 /** A spinner with a title and a message. */
 public class WaitingDialog extends Dialog {
-    private final TextView messageView;
-
     public WaitingDialog(Context context, String title, String message) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -24,13 +22,9 @@ public class WaitingDialog extends Dialog {
             root.addView(titleView);
         }
         root.addView(new ProgressBar(context));
-        messageView = new TextView(context);
+        TextView messageView = new TextView(context);
         messageView.setText(message);
         root.addView(messageView);
         setContentView(root);
-    }
-
-    public void setMessage(String message) {
-        messageView.setText(message);
     }
 }

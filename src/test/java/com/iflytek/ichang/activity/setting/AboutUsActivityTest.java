@@ -38,7 +38,8 @@ public class AboutUsActivityTest {
         ApiPaths.currentEnvironment = 1;
     }
 
-    private static AboutUsActivity openFromHome() {
+    private static AboutUsActivity openFromHome() throws Exception {
+        TestSupport.server();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(View.GONE, home.findViewById(R.id.home_person).getVisibility());
         home.findViewById(R.id.home_about).performClick();
@@ -47,7 +48,6 @@ public class AboutUsActivityTest {
 
     @Test
     public void showsVersionContactsAndIntroPage() throws Exception {
-        TestSupport.server();
         AboutUsActivity about = openFromHome();
         assertEquals("1.0.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
         about.findViewById(R.id.contact_us).performClick();
