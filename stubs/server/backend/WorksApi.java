@@ -1,7 +1,16 @@
 package backend;
 
+import com.iflytek.ichang.audio.record.CappellaRecorder;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
@@ -13,7 +22,8 @@ import java.util.regex.Pattern;
 
 /**
  * Works: uploads (multipart; the audio is kept and served at works/{uuid}.mp3, a works dynamic is
- * added to the feed), each works' page works/{uuid}, a works' details and the shares reported.
+ * added to the feed), each works' page works/{uuid}, a works' details and the shares reported. Each
+ * seeded works is served a tone of its own, made at start.
  */
 public class WorksApi {
     /** Shares reported, "works platform uid". */
@@ -21,8 +31,12 @@ public class WorksApi {
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]*)\"");
 
     static void install(final BackendServer server) {
+        int hz = 330;
         for (FeedApi.Dynamic d : FeedApi.dynamics) {
             page(server, d);
+            if (d.infoData != null) {
+                server.files.put(d.infoData.url, tone(hz += 110));
+            }
         }
         server.apis.put("uploadWorks", req -> {
             Map<String, byte[]> parts = parts(req);
@@ -64,6 +78,30 @@ public class WorksApi {
             server.pages.put("works/" + d.infoData.uuid, "<html><head><meta charset=\"UTF-8\"><title>" + d.infoData.name
                     + "</title></head><body><h1>" + d.infoData.name + "</h1><p>" + d.nickname + "</p><audio controls src=\"/"
                     + d.infoData.url + "\"></audio></body></html>");
+        }
+    }
+
+    /** A second of a sine tone, encoded to mp3 by jump3r as the app encodes its takes. */
+    static byte[] tone(int hz) {
+        try {
+            File wav = File.createTempFile("tone", ".wav"), mp3 = new File(wav.getPath() + ".mp3");
+            try (RandomAccessFile out = new RandomAccessFile(wav, "rw")) {
+                ByteBuffer pcm = ByteBuffer.allocate(44100).order(ByteOrder.LITTLE_ENDIAN);
+                for (int i = 0; pcm.hasRemaining(); i++) {
+                    pcm.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / 22050)));
+                }
+                CappellaRecorder.writeHeader(out, 22050, pcm.capacity());
+                out.write(pcm.array());
+            }
+            if (new de.sciss.jump3r.Main().run(new String[]{wav.getPath(), mp3.getPath()}) != 0) {
+                throw new IllegalStateException("mp3 encoding failed");
+            }
+            byte[] data = Files.readAllBytes(mp3.toPath());
+            wav.delete();
+            mp3.delete();
+            return data;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

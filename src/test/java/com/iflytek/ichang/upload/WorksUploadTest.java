@@ -53,6 +53,7 @@ public class WorksUploadTest {
     private final List<String> events = new ArrayList<String>();
     private final WorksManager wm = WorksManager.getInstance();
     private UploadManager m;
+    private int startId;
 
     @Before
     public void setUp() throws Exception {
@@ -99,7 +100,7 @@ public class WorksUploadTest {
 
     private void runServices() {
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
-            service.withIntent(i).startCommand(0, 0);
+            service.withIntent(i).startCommand(0, ++startId);
         }
     }
 
@@ -122,7 +123,7 @@ public class WorksUploadTest {
         publish.findViewById(R.id.publish_button).performClick();
         assertEquals("01:05  等待上传", info(list));
         runServices();
-        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
+        TestSupport.await(() -> ShadowDialog.getLatestDialog() != null && shadowOf(service.get()).getStopSelfId() == startId);
         FeedApi.Dynamic d = FeedApi.dynamics.get(0);
         assertEquals("夜曲", d.infoData.name);
         SocializeEntity post = SocializeEntity.posts.get(SocializeEntity.posts.size() - 1);

@@ -46,6 +46,8 @@ public class UploadService extends Service {
     private volatile HttpURLConnection connection;
     /** The id whose upload runs on connection. */
     private volatile String uploading;
+    /** The start id of the newest command, set once its upload is queued. */
+    private volatile int lastStartId;
 
     public static void add(Context context, String id) {
         send(context, "add", id);
@@ -90,14 +92,16 @@ public class UploadService extends Service {
                         if (!stopped.contains(id)) {
                             upload(id);
                         }
+                        int last = lastStartId;
                         pending.remove(id);
                         if (pending.isEmpty()) {
-                            stopSelf();
+                            stopSelf(last);
                         }
                     }
                 });
             }
         }
+        lastStartId = startId;
         return START_NOT_STICKY;
     }
 
