@@ -229,11 +229,10 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
                 confirmValue = confirmInput.getText().toString();
                 // 可不填；填写时只允许字母和数字
                 boolean isPwd = false;
-                // An empty value is accepted. Otherwise only 1-9, a-z and A-Z are allowed, so
-                // "ab10" is rejected because of the 0.
+                // An empty value is accepted. Otherwise only 0-9, a-z and A-Z are allowed.
                 if (StringUtils2.isNotEmpty(confirmValue)) {
                     if (StringUtils2.isAlphanumeric((CharSequence) confirmValue)
-                            && !Pattern.compile("[^1-9a-zA-Z]").matcher(confirmValue).find()) {
+                            && !Pattern.compile("[^0-9a-zA-Z]").matcher(confirmValue).find()) {
                         isPwd = true;
                     }
                 } else {

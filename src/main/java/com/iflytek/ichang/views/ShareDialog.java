@@ -222,24 +222,26 @@ public final class ShareDialog extends Dialog implements View.OnClickListener
                 {// 找不到平台定制的分享文案就使用默认的
                     shareModel = allModel.get("def_content_key");
                 }
+                // The suffix goes on a copy, so the shared model keeps its text.
+                String shareText = shareModel.text;
                 if (SHARE_MEDIA.SINA == media)
                 {
-                    shareModel.text = shareModel.text + " （来自@示例应用）";
+                    shareText = shareModel.text + " （来自@示例应用）";
                 }
                 if (useCustomInfo)
                 {// 自定义图片等基础信息
-                    shareHelper.shareWithCustomInfo(media, shareId, shareUrl, shareExtra, shareModel.title, shareModel.text,
+                    shareHelper.shareWithCustomInfo(media, shareId, shareUrl, shareExtra, shareModel.title, shareText,
                             postListener);
                 }
                 else if (useDefaultInfo)
                 {// 使用默认图像信息
-                    shareHelper.shareWithDefaultInfo(media, shareId, shareUrl, shareExtra, shareModel.title, shareModel.text,
+                    shareHelper.shareWithDefaultInfo(media, shareId, shareUrl, shareExtra, shareModel.title, shareText,
                             postListener);
                 }
                 else
                 {
                     // The plain share here takes the link from the model, not from shareUrl.
-                    shareHelper.share(media, shareModel.title, shareModel.text, shareExtra, shareModel.url,
+                    shareHelper.share(media, shareModel.title, shareText, shareExtra, shareModel.url,
                             postListener);
                 }
             }

@@ -72,6 +72,7 @@ public class ShareGridItem implements AdapterItem
         {
             // 单位sp
             label.setTextSize(textSizeSmall);
+            label.setTextColor(Color.parseColor("#B3FFFFFF"));
             rootView.setBackgroundColor(Color.TRANSPARENT);
             actionButton.setVisibility(View.GONE);
         }

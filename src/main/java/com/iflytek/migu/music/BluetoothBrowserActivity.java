@@ -131,9 +131,9 @@ public class BluetoothBrowserActivity extends CappellaActivityHandler implements
         }
 
         if (message.length() > 0) {
-            // "VE,<n>" sends n payload bytes as test packets instead of the text itself.
-            if (message.matches("[vV][eE],\\d+")) {
-                // A digit run beyond int range makes parseInt throw.
+            // "VE,<n>" (n of at most nine digits) sends n payload bytes as test packets instead of
+            // the text itself.
+            if (message.matches("[vV][eE],\\d{1,9}")) {
                 int len = Integer.parseInt(message.substring(3));
                 int count = 0;
                 int k = len;
@@ -145,7 +145,7 @@ public class BluetoothBrowserActivity extends CappellaActivityHandler implements
                 // An n of at most 95 fits one single packet. For example, n=200 gives count 2 and
                 // k 10, sent as first 95, middle 95, last 10. n=190 sends first 95 and last 95
                 // with no middle.
-                if (1 == (k > 0 ? count + 1 : count)) {
+                if (1 >= (k > 0 ? count + 1 : count)) {
                     byte[] bytes = buildPacket(7, len);
                     commandSender.send(bytes);
 
@@ -370,10 +370,10 @@ public class BluetoothBrowserActivity extends CappellaActivityHandler implements
                 bluetoothManager.a(connectCallback);
                 selectedEntry = deviceList.get(selectedIndex);
 
-                String deviceName = selectedEntry.getDevice().getName();
+                String deviceName = String.valueOf(selectedEntry.getDevice().getName());
                 // The device name picks the path: "MIII" connects commandSender and opens its
-                // screen, "Singer" only opens its screen, and any other name goes through
-                // bluetoothManager.
+                // screen, "Singer" only opens its screen, and any other name, or none yet, goes
+                // through bluetoothManager.
                 if (deviceName.contains("MIII")) {
                 	BluetoothDevice device = selectedEntry.getDevice();
                 	commandSender.connect(device);

@@ -19,7 +19,7 @@ final class BrowserHandler extends Handler {
 			Log.i("BrowserActivity", "MESSAGE_STATE_CHANGE: " + msg.arg1);
 			switch (msg.arg1) {
 			case 3: // connected
-				Toast.makeText(activity.context, "STATE_CONNECTED", Toast.LENGTH_SHORT);
+				Toast.makeText(activity.context, "STATE_CONNECTED", Toast.LENGTH_SHORT).show();
 
 			}
 			break;

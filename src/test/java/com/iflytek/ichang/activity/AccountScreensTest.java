@@ -127,9 +127,9 @@ public class AccountScreensTest {
         type(auth, R.id.auth_password_edit, "abc 123");
         expect(auth, submit, "密码格式错误");
         type(auth, R.id.auth_password_edit, "abc123");
-        type(auth, R.id.auth_confirm_edit, "ab10");
+        type(auth, R.id.auth_confirm_edit, "ab_1");
         expect(auth, submit, R.string.register_error_confirm);
-        type(auth, R.id.auth_confirm_edit, "ab1");
+        type(auth, R.id.auth_confirm_edit, "ab10");
         auth.findViewById(R.id.auth_code_agree).performClick();
         expect(auth, submit, R.string.send_regex_protocol);
         auth.findViewById(R.id.auth_code_agree).performClick();
@@ -246,6 +246,9 @@ public class AccountScreensTest {
         expect(bind, R.id.submit_button, "验证码错误");
         submitCode(bind, R.id.valid_input, "13900000008:bindAccount", R.id.submit_button);
         assertEquals("13900000008", a.phone);
+        UserManager.getInstance().setCurUser(null);
+        BindValidCodeActivity.start(info, "13900000011", "111111", "PHONE_NO");
+        assertTrue(open(BindValidCodeActivity.class).isFinishing());
     }
 
     @Test

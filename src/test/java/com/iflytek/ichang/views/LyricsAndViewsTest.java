@@ -34,6 +34,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,11 +135,30 @@ public class LyricsAndViewsTest {
         view.getScheduler().start();
         at(13500);
         assertEquals(view.getLineCount(), view.getCurrentLineIndex());
+        view.seekTo(6600);
+        at(6600);
+        assertEquals(0, view.getCurrentLineIndex());
         view.release();
         int released = surface.frames;
         Thread.sleep(100);
         assertEquals(released, surface.frames);
         view.getScheduler().stop();
+    }
+
+    @Test
+    public void restartedSchedulerDrawsOnOneThread() throws Exception {
+        Set<Thread> threads = ConcurrentHashMap.newKeySet();
+        LyricsScheduler scheduler = new LyricsScheduler();
+        scheduler.setCallback(() -> threads.add(Thread.currentThread()));
+        scheduler.start();
+        Thread.sleep(50);
+        scheduler.stop();
+        scheduler.start();
+        Thread.sleep(50);
+        threads.clear();
+        Thread.sleep(100);
+        scheduler.stop();
+        assertEquals(1, threads.size());
     }
 
     @Test

@@ -130,6 +130,9 @@ public class BluetoothBrowserTest {
         // a recycled row for a name with no speaker keyword shows no icon
         browser.deviceList.get(0).device = adapter.getRemoteDevice("00:11:22:33:44:05");
         assertNull(((ImageView) browser.deviceAdapter.getView(0, row, null).findViewById(ViewIds.deviceIcon)).getDrawable());
+        browser.deviceList.get(0).device = adapter.getRemoteDevice("00:11:22:33:44:99");
+        connect(); // a name not known yet goes through the speaker SDK
+        assertTrue(ShadowLog.getLogsForTag("BrowserActivity").stream().anyMatch(l -> l.msg.equals("-- select device : null")));
     }
 
     @Test
@@ -185,6 +188,7 @@ public class BluetoothBrowserTest {
         assertPackets("ve,96", 100, 0xAA, 6, 0xBB);
         assertPackets("VE,190", 100, 0xAA, 100, 0xBB);
         assertPackets("VE,200", 100, 0xAA, 100, 0, 15, 0xBB);
+        assertPackets("VE,0", 5, 0xCC);
         assertEquals(0, shadowOf(socket()).getOutputStreamSink().available());
     }
 

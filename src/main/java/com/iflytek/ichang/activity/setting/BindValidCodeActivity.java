@@ -156,6 +156,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 	protected final void initData() {
 		if(!UserManager.getInstance().isLogin()) {
 			finish();
+			return;
 		}
 		if("PHONE_NO".equals(accountType)) {
 			isBound = StringUtils2.isEmpty(UserManager.getInstance().getCurUser().getPhone());
@@ -189,8 +190,8 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 		this.submitButton.setOnClickListener(this);
 		this.showPasswordCheck.setOnCheckedChangeListener(new ValidCodePasswordToggleListener(this));
 		// On a first binding, the code is requested as soon as listeners are bound, with no tap
-		// needed.
-		if(isBound) {
+		// needed; a screen that is already finishing requests none.
+		if(isBound && !isFinishing()) {
 			validateAndRequestCode();
 		}
 	}
@@ -330,6 +331,15 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// Stops the countdown so no tick runs after the screen is gone.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	void startCountDown(){
 		// The button stays unclickable while the countdown runs.
 		getCodeView.setClickable(false);

@@ -206,8 +206,8 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
         // This is unregistered in onDestroy.
         this.registerReceiver(this.phoneStateReceiver, intentFilter);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // In this switch 1 maps to the plain recording background and other values to big-room.
-        // The effect click handlers set their own backgrounds.
+        // In this switch 1 maps to the big-room background and other values to the plain recording
+        // one, as the effect click handlers set them.
         int tabIndex = PreferenceUtil.getInstance().getInt("last_effect_index", 0);
         switch (tabIndex) {
             case 0: {
@@ -215,11 +215,11 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
                 break;
             }
             case 1: {
-                this.backgroundView.setBackgroundResource(R.drawable.effect_bg_recording);
+                this.backgroundView.setBackgroundResource(R.drawable.effect_bg_recording_bigroom);
                 break;
             }
             default: {
-                this.backgroundView.setBackgroundResource(R.drawable.effect_bg_recording_bigroom);
+                this.backgroundView.setBackgroundResource(R.drawable.effect_bg_recording);
             }
         }
         this.progressSeekBar.setEnabled(false);

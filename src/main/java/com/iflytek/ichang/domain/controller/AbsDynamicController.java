@@ -276,7 +276,7 @@ public abstract class AbsDynamicController implements IDynamicController,
 		}
 	}
 
-	private void sendFlowerToDynamic(int fromUid, PublicDynamicInfo targetDynamicInfo, final long sendFlowerCount,
+	private void sendFlowerToDynamic(int fromUid, final PublicDynamicInfo targetDynamicInfo, final long sendFlowerCount,
 			final long curFlowerNum) {
 		if (!mIsSendingFlowers) {
 			mIsSendingFlowers = true;
@@ -321,9 +321,7 @@ public abstract class AbsDynamicController implements IDynamicController,
 					mIsSendingFlowers = false;
 					if (response.result.isSuccess()) {
 						MobclickAgent.onEvent(IchangApplication.getInstance(), "T009");
-                        // mTargetDynamicInfo is read at response time, so this is whatever target
-                        // is current then.
-                        sendFlowerSuccess(mTargetDynamicInfo,sendFlowerCount);
+                        sendFlowerSuccess(targetDynamicInfo,sendFlowerCount);
 					} else {
 						// Status -108 is shown as the once-a-day limit; 404 also sets the local
 						// balance to 0.
@@ -350,6 +348,7 @@ public abstract class AbsDynamicController implements IDynamicController,
 	private void sendFlowerToWork(int fromUid, WorksInfo worksInfo, final long sendFlowerCount) {
 		if (!mIsSendingFlowers) {
 			mIsSendingFlowers = true;
+			final PublicDynamicInfo targetDynamicInfo = mTargetDynamicInfo;
 			HttpRequest httpRequest = new HttpRequest(ApiPaths.SEND_FLOWER_TO_WORK);
 			httpRequest.addParam("from", fromUid);
 			httpRequest.addParam("to", worksInfo.uid);
@@ -384,7 +383,7 @@ public abstract class AbsDynamicController implements IDynamicController,
 					mIsSendingFlowers = false;
 					if (response.result.isSuccess()) {
 						MobclickAgent.onEvent(IchangApplication.getInstance(), "T009");
-						sendFlowerSuccess(mTargetDynamicInfo, sendFlowerCount);
+						sendFlowerSuccess(targetDynamicInfo, sendFlowerCount);
 					} else {
 						if (response.result.status == -108) {
 							ToastUtils.show("今天你已经送过花了，明天再来吧!");

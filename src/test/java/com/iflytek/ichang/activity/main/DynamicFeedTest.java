@@ -148,6 +148,7 @@ public class DynamicFeedTest {
             assertTrue(dialog("你有10朵鲜花") != null);
             click("送5朵");
             send(d, 1); // while the first is in flight: dropped
+            row(works).findViewById(R.id.dynamic_flower).performClick(); // another target meanwhile
             TestSupport.await(() -> text(row(d), R.id.dynamic_flowers).equals("5朵鲜花"));
             assertEquals(5, UserManager.getMyUserInfo().flower);
             assertEquals("5朵鲜花", ((TextView) home.findViewById(R.id.flower_panel_text)).getText().toString());

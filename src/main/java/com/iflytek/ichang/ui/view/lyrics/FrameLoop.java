@@ -18,13 +18,14 @@ final class FrameLoop implements Runnable
     @Override
     public final void run()
     {
-        while (scheduler.running)
+        while (scheduler.running && scheduler.loop == this)
         {
             if (scheduler.frameRequested)
             {
                 scheduler.awaitFrameRequest();
-                // After a wake by stop, the thread exits without drawing another frame.
-                if (!scheduler.running)
+                // After a wake by stop, or by a start that replaced this loop, the thread exits
+                // without drawing another frame.
+                if (!scheduler.running || scheduler.loop != this)
                     return;
             }
             long startTime = System.currentTimeMillis();

@@ -9,6 +9,8 @@ public final class LyricsScheduler
     LyricsFrameCallback frameCallback;
     volatile boolean running;
     volatile boolean frameRequested;
+    /** The newest loop; a loop that a later start replaced exits. */
+    volatile FrameLoop loop;
     private final int interval;
 
     public LyricsScheduler()
@@ -33,7 +35,8 @@ public final class LyricsScheduler
         {
             this.frameRequested = false;
             this.running = true;
-            (new Thread(new FrameLoop(this))).start();
+            this.loop = new FrameLoop(this);
+            (new Thread(this.loop)).start();
         }
     }
 

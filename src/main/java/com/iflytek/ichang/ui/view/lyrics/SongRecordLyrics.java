@@ -287,7 +287,8 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
                                 ? findLine(this.currentLineIndex, this.lyrics.size())
                                 : findLine(0, this.currentLineIndex);
                         // Once the last line has ended, stepping one past it makes hasCurrentLine
-                        // false, so later frames stop drawing lines. A -1 keeps the old line index.
+                        // false, so later frames stop drawing lines until a seek back finds one. A
+                        // -1 keeps the old line index.
                         if ((foundLine == this.lyrics.size() - 1) && (this.playbackPosition >= this.lineEnd))
                         {
                             // playback has passed the last line
@@ -560,7 +561,7 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
      */
     private int findLine(int paramInt1, int paramInt2)
     {
-        if (!hasCurrentLine())
+        if (this.lyrics == null)
             return -1;
         if (paramInt1 < 0)
             paramInt1 = 0;
@@ -734,7 +735,10 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
     {
         String str = paramLyricLine.getText();
         if (paramLyricLine.getTextColor() != 0)
+        {
             this.otherLinePaint.setColor(paramLyricLine.getTextColor());
+            this.otherLinePaint.setAlpha(127);
+        }
         float f = this.otherLinePaint.measureText(str);
         if (f > this.drawWidth)
         {
