@@ -3,7 +3,7 @@ package com.iflytek.ichang.upload;
 import android.graphics.BitmapFactory;
 import android.webkit.URLUtil;
 
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.iflytek.akg.chang.ApiPaths;
 import com.iflytek.akg.chang.IchangApplication;
 import com.iflytek.akg.chang.R;
@@ -49,13 +49,13 @@ final class PostUploadTask implements Runnable {
 	    String notify = uploadTask.getBodyValue("tipBox");
 	    LogUtils.info("popTipBox", "json=" + notify);
 	    if (StringUtils2.isNotEmpty(notify)) {
-		e_2 place = JsonUtils.parseJson(notify);
-		if (null != place) {
-		    String title = place.containsKey("title") ? place.g("title") : null;
-		    String txt = place.containsKey("txt") ? place.g("txt") : null;
-		    String btn = place.containsKey("btn") ? place.g("btn") : null;
-		    String uuid = place.containsKey("uuid") ? place.g("uuid") : null;
-		    String url = place.containsKey("url") ? place.g("url") : null;
+		JSONObject tipBox = JsonUtils.parseJson(notify);
+		if (null != tipBox) {
+		    String title = tipBox.containsKey("title") ? tipBox.getString("title") : null;
+		    String txt = tipBox.containsKey("txt") ? tipBox.getString("txt") : null;
+		    String btn = tipBox.containsKey("btn") ? tipBox.getString("btn") : null;
+		    String uuid = tipBox.containsKey("uuid") ? tipBox.getString("uuid") : null;
+		    String url = tipBox.containsKey("url") ? tipBox.getString("url") : null;
 		    if (StringUtils2.isNotEmpty(txt) && StringUtils2.isNotEmpty(btn)) {
 			LogUtils.info("popTipBox", "show tip box alert dialog...");
 			AlertDialogHelper.show(title, txt, new String[] { "稍后再说", btn },

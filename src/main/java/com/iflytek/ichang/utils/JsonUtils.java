@@ -1,13 +1,13 @@
 package com.iflytek.ichang.utils;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 /** JSON through fastjson; bad input gives null. */
 public class JsonUtils {
-    public static e_2 parseJson(String json) {
+    public static JSONObject parseJson(String json) {
         try {
-            return new e_2(JSON.parseObject(json));
+            return JSON.parseObject(json);
         } catch (RuntimeException e) {
             return null;
         }

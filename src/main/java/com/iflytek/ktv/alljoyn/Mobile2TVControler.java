@@ -2,7 +2,7 @@ package com.iflytek.ktv.alljoyn;
 
 import android.content.pm.PackageManager;
 
-import com.e.a.j;
+import com.google.gson.Gson;
 import com.iflytek.akg.chang.IchangApplication;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.domain.ktv.CoverEntity;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Each method builds a Mobile2TV for one command word and returns the string from j().a. None of
+ * Each method builds a Mobile2TV for one command word and returns it as Gson JSON text. None of
  * them sends it; callers pass the result to send.
  */
 public class Mobile2TVControler {
@@ -30,12 +30,12 @@ public class Mobile2TVControler {
         if (UserManager.getInstance().isLogin()) {
             mobile2TV.setUserInfo(UserManager.getInstance().getIchangUserInfo());
         }
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String state() {
         Mobile2TV mobile2TV = getMobile2TV("state");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String addSongResourceCommand(KtvSongResourceEntity ktvSongResourceEntity) {
@@ -46,16 +46,16 @@ public class Mobile2TVControler {
         }
         // Params take the string made from the song entity, not the entity object, so the outer
         // call handles it as a string.
-        mobile2TV.setParams(new j().a(ktvSongEntity));
-        return new j().a(mobile2TV);
+        mobile2TV.setParams(new Gson().toJson(ktvSongEntity));
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String deleteSongResourceCommand(long orderId) {
         Mobile2TV mobile2TV = getMobile2TV("delsong");
         // The long goes through its decimal text into an Integer, so an id outside int range makes
         // valueOf throw NumberFormatException.
-        mobile2TV.setParams(new j().a(Integer.valueOf("" + orderId)));
-        return new j().a(mobile2TV);
+        mobile2TV.setParams(new Gson().toJson(Integer.valueOf("" + orderId)));
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String fastLoginCommand() {
@@ -65,7 +65,7 @@ public class Mobile2TVControler {
 
         Mobile2TV mobile2TV = getMobile2TV("fastlogin");
         mobile2TV.setUserInfo(UserManager.getInstance().getIchangUserInfo());
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String resortSongResourceCommand(long orderId1, long orderId2) {
@@ -77,18 +77,18 @@ public class Mobile2TVControler {
         List<Integer> list = new ArrayList<Integer>();
         list.add(i1);
         list.add(i2);
-        mobile2TV.setParams(new j().a(list));
-        return new j().a(mobile2TV);
+        mobile2TV.setParams(new Gson().toJson(list));
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String nextSingingSongResourceCommand() {
         Mobile2TV mobile2TV = getMobile2TV("next");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String nextEndSongResourceCommand() {
         Mobile2TV mobile2TV = getMobile2TV("next_saving");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String switchOriginal(boolean isOriginal) {
@@ -98,7 +98,7 @@ public class Mobile2TVControler {
             mobile2TV = getMobile2TV("original");
         else
             mobile2TV = getMobile2TV("echo");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String switchScoreMode(boolean open) {
@@ -107,7 +107,7 @@ public class Mobile2TVControler {
             mobile2TV = getMobile2TV("open_score");
         else
             mobile2TV = getMobile2TV("close_score");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String switchDanmu(boolean open) {
@@ -116,100 +116,100 @@ public class Mobile2TVControler {
             mobile2TV = getMobile2TV("open_danmu");
         else
             mobile2TV = getMobile2TV("close_danmu");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String switchPauseMode() {
         Mobile2TV mobile2TV = getMobile2TV("pause_challenge");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String toback() {
         Mobile2TV mobile2TV = getMobile2TV("toback");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String toforward() {
         Mobile2TV mobile2TV = getMobile2TV("toforward");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String retrySongResourceCommand() {
         Mobile2TV mobile2TV = getMobile2TV("retry");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String rePlaySongResourceCommand() {
         Mobile2TV mobile2TV = getMobile2TV("replay");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String saveSongResourceCommand() {
         Mobile2TV mobile2TV = getMobile2TV("save");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String appreciateCoverCommand(CoverEntity coverEntity) {
         Mobile2TV mobile2TV = getMobile2TV("appreciate");
-        mobile2TV.setParams(new j().a(coverEntity));
-        return new j().a(mobile2TV);
+        mobile2TV.setParams(new Gson().toJson(coverEntity));
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String volumeUpCommand() {
         Mobile2TV mobile2TV = getMobile2TV("volumeup");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String volumeDownCommand() {
         Mobile2TV mobile2TV = getMobile2TV("volumedown");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String micvolumeUpCommand() {
         Mobile2TV mobile2TV = getMobile2TV("micvolumeup");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String micvolumeDownCommand() {
         Mobile2TV mobile2TV = getMobile2TV("micvolumedown");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String saveCoverCommand(String value) {
         Mobile2TV mobile2TV = getMobile2TV("savecover");
         mobile2TV.setParams(value);
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String soundConsoleCommand(String value) {
         Mobile2TV mobile2TV = getMobile2TV("soundconsole");
         mobile2TV.setParams(value);
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String soundReverbDown() {
         Mobile2TV mobile2TV = getMobile2TV("sound_reverb_down");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String soundReverbUp() {
         Mobile2TV mobile2TV = getMobile2TV("sound_reverb_up");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String startPlayCommand() {
         Mobile2TV mobile2TV = getMobile2TV("startplay");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String startISingCommand() {
         Mobile2TV mobile2TV = getMobile2TV("ising");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     public static String randomListCommand() {
         Mobile2TV mobile2TV = getMobile2TV("randomlist");
-        return new j().a(mobile2TV);
+        return new Gson().toJson(mobile2TV);
     }
 
     /**
