@@ -1,6 +1,6 @@
 package com.handmark.pulltorefresh.library;
 
-/** Stands in for the pull-to-refresh library's scroll direction (Android-PullToRefresh, renamed in the app). */
+/** Stands in for the pull-to-refresh library's scroll direction (Android-PullToRefresh). */
 public enum Orientation {
     VERTICAL
 }

@@ -13,9 +13,9 @@ import com.handmark.pulltorefresh.library.internal.FrameLoadingLayout;
 import com.handmark.pulltorefresh.library.internal.LoadingLayout;
 
 /**
- * Stands in for the pull-to-refresh library's list (Android-PullToRefresh, renamed in the app): a
+ * Stands in for the pull-to-refresh library's list (Android-PullToRefresh): a
  * ListView under a FrameLoadingLayout header that a pull down from the list's top opens (at half
- * the finger's way); released past the header's height, it refreshes until o(). Row positions
+ * the finger's way); released past the header's height, it refreshes until onRefreshComplete(). Row positions
  * are the adapter's.
  */
 public class PullToRefreshListView extends LinearLayout {
@@ -23,7 +23,7 @@ public class PullToRefreshListView extends LinearLayout {
     private final ListView list;
     private final int height;
     private final int touchSlop;
-    private n<ListView> listener;
+    private OnRefreshListener2<ListView> listener;
     private float downY;
     private boolean past;
     private boolean refreshing;
@@ -39,20 +39,20 @@ public class PullToRefreshListView extends LinearLayout {
         addView(list, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
     }
 
-    public void a(ListAdapter adapter) {
+    public void setAdapter(ListAdapter adapter) {
         list.setAdapter(adapter);
     }
 
-    public void a(AdapterView.OnItemClickListener listener) {
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         list.setOnItemClickListener(listener);
     }
 
-    public void a(n<ListView> listener) {
+    public void setOnRefreshListener(OnRefreshListener2<ListView> listener) {
         this.listener = listener;
     }
 
     /** The refresh is done: the header closes (posted, so the listener may call it at once). */
-    public void o() {
+    public void onRefreshComplete() {
         post(() -> {
             refreshing = false;
             close();
@@ -100,7 +100,7 @@ public class PullToRefreshListView extends LinearLayout {
                 past = false;
                 refreshing = true;
                 header.refreshing();
-                listener.a();
+                listener.onPullDownToRefresh();
             } else {
                 close();
             }

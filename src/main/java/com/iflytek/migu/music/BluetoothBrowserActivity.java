@@ -181,7 +181,7 @@ public class BluetoothBrowserActivity extends CappellaActivityHandler implements
      */
     @Override
     protected final void initView() {
-        contentView = (View) findView(ViewIds.contentView);
+        contentView = findView(ViewIds.contentView);
         contentView.setOnClickListener(new ContentClickListener(this));
         deviceStateIconId = com.actions.ibluz.manager.a_2.a(3, 0x80);
         deviceStateIconId2 = com.actions.ibluz.manager.a_2.a(4, 0x81);
@@ -194,21 +194,19 @@ public class BluetoothBrowserActivity extends CappellaActivityHandler implements
             bluetoothManager = com.actions.ibluz.d.a_2.a(context);
         }
 
-        bluetoothManager = bluetoothManager;
-
         statusText = (TextView) findView(ViewIds.statusText);
         pullListView = (PullToRefreshListView) findView(ViewIds.pullListView);
 
         startDiscovery();
         bluetoothManager.a(scanCallback);
         deviceAdapter = new DeviceAdapter(context, deviceList);
-        pullListView.a(deviceAdapter);
+        pullListView.setAdapter(deviceAdapter);
         buildDeviceNames();
         commandSender = new CommandSender(handler);
-        ((View) findView(ViewIds.actionButton)).setOnClickListener(new OpenDeviceClickListener(this));
+        findView(ViewIds.actionButton).setOnClickListener(new OpenDeviceClickListener(this));
         statusText.setOnClickListener(this);
-        pullListView.a(new DeviceItemClickListener(this));
-        pullListView.a(new RefreshListener(this));
+        pullListView.setOnItemClickListener(new DeviceItemClickListener(this));
+        pullListView.setOnRefreshListener(new RefreshListener(this));
 
     }
 

@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.ak;
 import com.iflytek.akg.chang.R;
 import com.iflytek.akg.chang.TestSupport;
 import com.iflytek.external.common.ExternalActivity;
@@ -257,7 +256,7 @@ public class BluetoothBrowserTest {
         touch(browser.pullListView, MotionEvent.ACTION_DOWN, 0);
         touch(browser.pullListView, MotionEvent.ACTION_MOVE, 20);
         touch(browser.pullListView, MotionEvent.ACTION_MOVE, 60);
-        assertEquals(ak.v, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ptr_frame_16, shadowOf(image.getDrawable()).getCreatedFromResId());
         touch(browser.pullListView, MotionEvent.ACTION_MOVE, 200);
         touch(browser.pullListView, MotionEvent.ACTION_UP, 200);
         assertTrue(image.getDrawable() instanceof AnimationDrawable);
@@ -265,6 +264,6 @@ public class BluetoothBrowserTest {
         assertTrue(adapter.isDiscovering());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list().getCount());
-        assertEquals(ak.g, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ptr_frame_01, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 }

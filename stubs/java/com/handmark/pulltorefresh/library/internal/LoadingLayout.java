@@ -13,64 +13,63 @@ import com.handmark.pulltorefresh.library.Orientation;
 import com.iflytek.akg.chang.R;
 
 /**
- * Stands in for the pull-to-refresh library's header (Android-PullToRefresh, renamed in the app):
- * an image c, a label d_3 and a sub label e_3; the list drives the subclass's hooks through the
- * public methods.
+ * Stands in for the pull-to-refresh library's header (Android-PullToRefresh): an image, a label
+ * and a sub label; the list drives the subclass's hooks through the public methods.
  */
 public abstract class LoadingLayout extends FrameLayout {
-    protected ImageView c;
-    protected TextView d_3;
-    protected TextView e_3;
+    protected ImageView mHeaderImage;
+    protected TextView mHeaderText;
+    protected TextView mSubHeaderText;
 
     public LoadingLayout(Context context, Mode mode, Orientation orientation, TypedArray attrs) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.ptr_header, this);
-        c = findViewById(R.id.ptr_image);
-        d_3 = findViewById(R.id.ptr_text);
-        e_3 = findViewById(R.id.ptr_sub_text);
-        Drawable drawable = context.getResources().getDrawable(e());
-        c.setImageDrawable(drawable);
-        a(drawable);
+        mHeaderImage = findViewById(R.id.ptr_image);
+        mHeaderText = findViewById(R.id.ptr_text);
+        mSubHeaderText = findViewById(R.id.ptr_sub_text);
+        Drawable drawable = context.getResources().getDrawable(getDefaultDrawableResId());
+        mHeaderImage.setImageDrawable(drawable);
+        onLoadingDrawableSet(drawable);
     }
 
     /** The default image. */
-    protected abstract int e();
+    protected abstract int getDefaultDrawableResId();
 
     /** The image was set. */
-    protected abstract void a(Drawable drawable);
+    protected abstract void onLoadingDrawableSet(Drawable drawable);
 
     /** Pulled this fraction of the header's height. */
-    protected abstract void a(float scale);
+    protected abstract void onPullImpl(float scale);
 
     /** Pulled, not yet far enough. */
-    protected abstract void a();
+    protected abstract void pullToRefreshImpl();
 
     /** Refreshing. */
-    protected abstract void b();
+    protected abstract void refreshingImpl();
 
     /** Far enough: releasing refreshes. */
-    protected abstract void c();
+    protected abstract void releaseToRefreshImpl();
 
     /** Back to the start. */
-    protected abstract void d();
+    protected abstract void resetImpl();
 
     public final void onPull(float scale) {
-        a(scale);
+        onPullImpl(scale);
     }
 
     public final void pullToRefresh() {
-        a();
+        pullToRefreshImpl();
     }
 
     public final void refreshing() {
-        b();
+        refreshingImpl();
     }
 
     public final void releaseToRefresh() {
-        c();
+        releaseToRefreshImpl();
     }
 
     public final void reset() {
-        d();
+        resetImpl();
     }
 }

@@ -10,8 +10,7 @@ import android.view.View;
 
 import com.handmark.pulltorefresh.library.Mode;
 import com.handmark.pulltorefresh.library.Orientation;
-import com.handmark.pulltorefresh.library.ak;
-import com.handmark.pulltorefresh.library.ao;
+import com.iflytek.akg.chang.R;
 
 /**
  * 调整版本的pullrefresh
@@ -32,16 +31,19 @@ public class FrameLoadingLayout extends LoadingLayout {
 	}
 
 	public FrameLoadingLayout(Context context, AttributeSet attrs) {
-		this(context, Mode.PULL_FROM_START, Orientation.VERTICAL, context.obtainStyledAttributes(attrs, ao.a));
+		this(context, Mode.PULL_FROM_START, Orientation.VERTICAL, context.obtainStyledAttributes(attrs, R.styleable.PullToRefresh));
 	}
 
 	public FrameLoadingLayout(Context context, final Mode mode, final Orientation scrollDirection, final TypedArray attrs) {
 		super(context, mode, scrollDirection, attrs);
 		// Frame order matters: the pull scale picks an index into this array, so the first entry
 		// shows at the start of a pull and the thirtieth at a full pull.
-		frameIds = new int[] { ak.g, ak.h, ak.i, ak.j, ak.k, ak.l, ak.m, ak.n, ak.o, ak.p,
-				ak.q, ak.r, ak.s, ak.t, ak.u, ak.v, ak.w, ak.x, ak.y, ak.z,
-				ak.A, ak.B, ak.C, ak.D, ak.E, ak.F, ak.G, ak.H, ak.I, ak.J};
+		frameIds = new int[] { R.drawable.ptr_frame_01, R.drawable.ptr_frame_02, R.drawable.ptr_frame_03, R.drawable.ptr_frame_04, R.drawable.ptr_frame_05,
+				R.drawable.ptr_frame_06, R.drawable.ptr_frame_07, R.drawable.ptr_frame_08, R.drawable.ptr_frame_09, R.drawable.ptr_frame_10,
+				R.drawable.ptr_frame_11, R.drawable.ptr_frame_12, R.drawable.ptr_frame_13, R.drawable.ptr_frame_14, R.drawable.ptr_frame_15,
+				R.drawable.ptr_frame_16, R.drawable.ptr_frame_17, R.drawable.ptr_frame_18, R.drawable.ptr_frame_19, R.drawable.ptr_frame_20,
+				R.drawable.ptr_frame_21, R.drawable.ptr_frame_22, R.drawable.ptr_frame_23, R.drawable.ptr_frame_24, R.drawable.ptr_frame_25,
+				R.drawable.ptr_frame_26, R.drawable.ptr_frame_27, R.drawable.ptr_frame_28, R.drawable.ptr_frame_29, R.drawable.ptr_frame_30};
 		this.context = context;
 	}
 
@@ -49,22 +51,22 @@ public class FrameLoadingLayout extends LoadingLayout {
 	 * 初始化界面显示
 	 */
 	@Override
-	protected final int e() {
-		// Same resource as frameIds[0] and as the image d() restores.
-		return ak.g;
+	protected final int getDefaultDrawableResId() {
+		// Same resource as frameIds[0] and as the image resetImpl() restores.
+		return R.drawable.ptr_frame_01;
 	}
 
 	@Override
-	protected final void a(Drawable imageDrawable) {
+	protected final void onLoadingDrawableSet(Drawable imageDrawable) {
 		// 隐藏刷新文本,按设置显示刷新时间
-		if (d_3 != null) {
-			d_3.setVisibility(View.GONE);
+		if (mHeaderText != null) {
+			mHeaderText.setVisibility(View.GONE);
 		}
-		if (e_3 != null) {
+		if (mSubHeaderText != null) {
 			if (showLastUpdated) {
-				e_3.setVisibility(View.VISIBLE);
+				mSubHeaderText.setVisibility(View.VISIBLE);
 			} else {
-				e_3.setVisibility(View.GONE);
+				mSubHeaderText.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -73,7 +75,7 @@ public class FrameLoadingLayout extends LoadingLayout {
 	 * 实现下拉是的动画
 	 */
 	@Override
-	protected final void a(float scaleOfLayout) {
+	protected final void onPullImpl(float scaleOfLayout) {
 		Log.i(TAG, "onPullImpl:"+scaleOfLayout);
 		// Truncates toward zero. With 30 frames, a scale of 0.5 gives index 15, and 1.0 gives 30,
 		// which is clamped to 29 below.
@@ -83,13 +85,13 @@ public class FrameLoadingLayout extends LoadingLayout {
 			index = 0;
 		}
 		index = frameIds.length <= index ?  frameIds.length-1 : index;
-		if (c != null) {
-			c.setImageResource(frameIds[index]);
+		if (mHeaderImage != null) {
+			mHeaderImage.setImageResource(frameIds[index]);
 		}
 	}
 
 	@Override
-	protected final void a() {
+	protected final void pullToRefreshImpl() {
 
 	}
 
@@ -97,18 +99,18 @@ public class FrameLoadingLayout extends LoadingLayout {
 	 * 加载时动画的显示
 	 */
 	@Override
-	protected final void b() {
+	protected final void refreshingImpl() {
 		Log.i(TAG, "refreshingImpl...");
-		if (c != null) {
+		if (mHeaderImage != null) {
 			 // Loaded once and reused on later refreshes. The cast throws if the resource is not a
 			 // frame animation.
 			 if (loadingDrawable == null) {
 			 loadingDrawable = (AnimationDrawable)
-			 context.getResources().getDrawable(ak.c);
+			 context.getResources().getDrawable(R.drawable.ptr_loading);
 			 }
 			 
 			 // Replace the drawable and start the animation
-			 c.setImageDrawable(loadingDrawable);
+			 mHeaderImage.setImageDrawable(loadingDrawable);
 			 if (loadingDrawable instanceof AnimationDrawable) {
 				 ((AnimationDrawable) loadingDrawable).start();
 			 }
@@ -116,22 +118,22 @@ public class FrameLoadingLayout extends LoadingLayout {
 	}
 
 	@Override
-	protected final void c() {
+	protected final void releaseToRefreshImpl() {
 	}
 
 	/**
 	 * 还原刷新开始前界面显示
 	 */
 	@Override
-	protected final void d() {
-		if (c != null) {
-			Drawable drawable = c.getDrawable();
+	protected final void resetImpl() {
+		if (mHeaderImage != null) {
+			Drawable drawable = mHeaderImage.getDrawable();
 			// 当前图片为帧动画时先停止动画
 	         if (null != drawable && drawable instanceof AnimationDrawable) {
 	             ((AnimationDrawable) drawable).stop();
-	             c.clearAnimation();
+	             mHeaderImage.clearAnimation();
 	         }
-			c.setImageResource(ak.g);
+			mHeaderImage.setImageResource(R.drawable.ptr_frame_01);
 		}
 	}
 }

@@ -5,38 +5,38 @@ import android.graphics.drawable.Drawable;
 public class ScaleLoadingLayout extends LoadingLayout {
 
 	@Override
-	protected final int e() {
+	protected final int getDefaultDrawableResId() {
 		return 0;
 	}
 
 	@Override
-	protected final void a(Drawable imageDrawable) {
+	protected final void onLoadingDrawableSet(Drawable imageDrawable) {
 		
 	}
 
 	@Override
-	protected final void a(float scaleOfLayout) {
+	protected final void onPullImpl(float scaleOfLayout) {
 	}
 
 	@Override
-	protected final void a() {
+	protected final void pullToRefreshImpl() {
 		
 	}
 
 	@Override
-	protected final void b() {
+	protected final void refreshingImpl() {
 	}
 
 	@Override
-	protected final void c() {
+	protected final void releaseToRefreshImpl() {
 	}
 
 	@Override
-	protected final void d() {
+	protected final void resetImpl() {
 	}
 
 	/**
-	 * Passes null for every argument. All hooks are no-ops and e() returns 0.
+	 * Passes null for every argument. All hooks are no-ops and getDefaultDrawableResId() returns 0.
 	 */
 	protected ScaleLoadingLayout() {
 		super(null, null, null, null);
