@@ -25,8 +25,8 @@ final class BrowserHandler extends Handler {
 			break;
 
 		case 4: // connected device name
-			String mConnectedDeviceName = msg.getData().getString("device_name");
-			Toast.makeText(activity.getAppContext(), "Connected to " + mConnectedDeviceName, Toast.LENGTH_SHORT).show();
+			String deviceName = msg.getData().getString("device_name");
+			Toast.makeText(activity.getAppContext(), "Connected to " + deviceName, Toast.LENGTH_SHORT).show();
 			// The first text after a connection report is "Unlock". It matches neither the VE nor
 			// the AT pattern, so it goes out as plain bytes, and only while the sender is
 			// connected.

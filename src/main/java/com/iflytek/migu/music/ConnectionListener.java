@@ -1,9 +1,7 @@
 package com.iflytek.migu.music;
 
-import android.content.Context;
 import android.util.Log;
 
-import com.actions.ibluz.d.b_2;
 import com.actions.ibluz.d.c;
 import com.actions.ibluz.manager.a_2;
 
@@ -25,12 +23,9 @@ final class ConnectionListener implements c {
             activity.deviceManager = null;
         } else {
             // 初始化相关连接服务
-            Context context = activity.context;
-            b_2 bluetoothManager = activity.bluetoothManager;
             // The device manager reports service readiness through this listener.
             ServiceReadyListener listener = new ServiceReadyListener(this);
-            BluetoothBrowserActivity browser = activity;
-            browser.deviceManager = new a_2(bluetoothManager, listener);
+            activity.deviceManager = new a_2(activity.bluetoothManager, listener);
         }
     }
 

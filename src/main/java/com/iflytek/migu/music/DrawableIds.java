@@ -1,11 +1,13 @@
 package com.iflytek.migu.music;
 
+import com.iflytek.akg.chang.R;
+
 /**
- * Fixed drawable ids; they must match the app's generated resource values.
+ * The device icons; their ids are pinned in res/values/public.xml.
  */
 public final class DrawableIds {
-	public static final int boomBoxIcon = 2130838527;
-	public static final int miiiIcon = 2130838541;
-	public static final int miniIcon = 2130838542;
-	public static final int singerIcon = 2130838545;
+	public static final int boomBoxIcon = R.drawable.device_icon_boombox;
+	public static final int miiiIcon = R.drawable.device_icon_miii;
+	public static final int miniIcon = R.drawable.device_icon_mini;
+	public static final int singerIcon = R.drawable.device_icon_singer;
 }

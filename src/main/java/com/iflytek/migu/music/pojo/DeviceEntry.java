@@ -15,10 +15,10 @@ public class DeviceEntry implements Parcelable {
     public int type = 3;
     private String label;
     
-    public DeviceEntry(BluetoothDevice d, int t, String l) {
-    	device = d;
-    	type = t;
-    	label = l;
+    public DeviceEntry(BluetoothDevice device, int type, String label) {
+    	this.device = device;
+    	this.type = type;
+    	this.label = label;
     }
     
 	/**
