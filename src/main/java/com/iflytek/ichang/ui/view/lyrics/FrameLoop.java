@@ -32,9 +32,9 @@ final class FrameLoop implements Runnable
             if (scheduler.frameCallback != null)
                 scheduler.frameCallback.drawFrame();
             // keep roughly 20 ms per frame
-            long l = 20L - (System.currentTimeMillis() - startTime);
-            if (l > 0L)
-                SystemClock.sleep(l);
+            long remaining = 20L - (System.currentTimeMillis() - startTime);
+            if (remaining > 0L)
+                SystemClock.sleep(remaining);
         }
     }
 }

@@ -40,9 +40,9 @@ public final class LyricsScheduler
         }
     }
 
-    public final void setCallback(LyricsFrameCallback lyricsframecallback)
+    public final void setCallback(LyricsFrameCallback callback)
     {
-        this.frameCallback = lyricsframecallback;
+        this.frameCallback = callback;
     }
 
     /**
@@ -68,8 +68,8 @@ public final class LyricsScheduler
             try {
                 wait();
             }
-            catch (InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+            catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
     }

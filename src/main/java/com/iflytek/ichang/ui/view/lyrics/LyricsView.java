@@ -213,11 +213,11 @@ public final class LyricsView extends SurfaceView implements SurfaceHolder.Callb
 						if (i >= lineCount) break;
 						LyricLine line = lyricLines.get(i);
 						if (line != null) {
-							float y = (float) (((viewHeight)
+							float y = ((viewHeight)
 									- (linesBefore + 1)
 									* lineSpacing
 									- textSize*linesBefore + (lineSpacing + textSize)
-									* i) + scrollOffset);
+									* i) + scrollOffset;
 							// 如果当前坐标大于可显示区域的最下面，就退出循环
 							if (y > viewHeight) {
 								break;

@@ -23,18 +23,18 @@ public final class ProgressClock
         this.rate = 0.0F;
     }
 
-    public final void setDuration(long l)
+    public final void setDuration(long duration)
     {
-        this.duration = l;
+        this.duration = duration;
     }
 
     /**
      * Any amount the interrupted animation had not yet delivered is kept. For example, a 72 px
      * move stopped after 30 px plus a new 72 px move totals 114 px.
      */
-    public final void addProgress(float f)
+    public final void addProgress(float distance)
     {
-        this.totalProgress += f - this.lastReported;
+        this.totalProgress += distance - this.lastReported;
     }
 
     public final void reset()
@@ -49,23 +49,23 @@ public final class ProgressClock
     @Override
     public final float getProgress()
     {
-        long l = System.currentTimeMillis() - this.startTime;
-        float f;
+        long elapsed = System.currentTimeMillis() - this.startTime;
+        float delta;
         // Once the duration has passed, or when it is 0, everything still owed is returned at
         // once.
-        if (l >= this.duration)
+        if (elapsed >= this.duration)
         {
-            f = this.totalProgress - this.lastReported;
+            delta = this.totalProgress - this.lastReported;
             this.lastReported = this.totalProgress;
         } else
         {
-            float f1 = l * this.rate;
-            if (f1 > this.totalProgress)
-                f1 = this.totalProgress;
-            f = f1 - this.lastReported;
-            this.lastReported = f1;
+            float delivered = elapsed * this.rate;
+            if (delivered > this.totalProgress)
+                delivered = this.totalProgress;
+            delta = delivered - this.lastReported;
+            this.lastReported = delivered;
         }
-        return f;
+        return delta;
     }
 
     public final void start()

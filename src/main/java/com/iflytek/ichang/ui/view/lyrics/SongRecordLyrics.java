@@ -100,9 +100,9 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
     private Drawable countdownIcon;
     private final int shadowOffset;
 
-    public SongRecordLyrics(Context paramContext, AttributeSet paramAttributeSet)
+    public SongRecordLyrics(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
         this.surfaceReady = false;
         this.verticalPadding = 0;
         this.availableHeight = 0;
@@ -119,7 +119,7 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
         this.progressClock = null;
         this.followPlayback = true;
         this.manualPosition = 0L;
-        this.normalColor = -1;
+        this.normalColor = Color.WHITE;
         this.highlightColor = Color.parseColor("#EB2896");
         this.currentLine = null;
         this.seekPending = false;
@@ -155,7 +155,7 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
         this.lineSpacing = AppUtil.dp2px(getContext(), 14.0F);
         this.otherLinePaint = new Paint();
         this.otherLinePaint.setTextAlign(Paint.Align.CENTER);
-        this.otherLinePaint.setColor(-1);
+        this.otherLinePaint.setColor(Color.WHITE);
         this.otherLinePaint.setAntiAlias(true);
         this.otherLinePaint.setDither(true);
         this.otherLinePaint.setTextSize(this.smallTextSize);
@@ -168,7 +168,7 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
         this.linePaint.setTextAlign(Paint.Align.CENTER);
         this.linePaint.setAntiAlias(true);
         this.linePaint.setTextSize(this.textSize);
-        this.linePaint.setColor(-1);
+        this.linePaint.setColor(Color.WHITE);
         this.linePaint.setTypeface(Typeface.DEFAULT);
 
         this.sungPaint = new Paint();
@@ -189,15 +189,15 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
         this.timer = this.progressClock;
     }
 
-    public final void setLyrics(List<LyricLine> paramList)
+    public final void setLyrics(List<LyricLine> lyrics)
     {
-        this.lyrics = paramList;
+        this.lyrics = lyrics;
     }
 
-    public final LyricLine getLyricLine(int paramInt)
+    public final LyricLine getLyricLine(int index)
     {
-        if ((this.lyrics != null) && (paramInt >= 0) && (paramInt < this.lyrics.size())) {
-            return this.lyrics.get(paramInt);
+        if ((this.lyrics != null) && (index >= 0) && (index < this.lyrics.size())) {
+            return this.lyrics.get(index);
         }
         return null;
     }
@@ -206,12 +206,12 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
      * Negative positions clamp to 0. seekPending makes the next frame jump straight to the new
      * line instead of animating the scroll.
      */
-    public final void seekTo(long paramLong)
+    public final void seekTo(long position)
     {
-        if (paramLong < 0L) {
-            paramLong = 0L;
+        if (position < 0L) {
+            position = 0L;
         }
-        this.playbackPosition = paramLong;
+        this.playbackPosition = position;
         this.seekPending = true;
         new SeekTask(this).execute(new Void[0]);
     }
@@ -219,21 +219,21 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
     /**
      * manualPosition is read only for the countdown, and only while followPlayback is false.
      */
-    public final void setManualPosition(long paramLong)
+    public final void setManualPosition(long position)
     {
-        this.manualPosition = paramLong;
+        this.manualPosition = position;
         this.seekPending = true;
         new SyncTask(this).execute(new Void[0]);
     }
 
-    public final void setFollowPlayback(boolean paramBoolean)
+    public final void setFollowPlayback(boolean follow)
     {
-        this.followPlayback = paramBoolean;
+        this.followPlayback = follow;
     }
 
-    public final void setCountdownEnd(long paramLong)
+    public final void setCountdownEnd(long countdownEnd)
     {
-        this.countdownEnd = paramLong;
+        this.countdownEnd = countdownEnd;
     }
 
     public final int getCurrentLineIndex()
@@ -301,18 +301,18 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
                         this.wordEnd = 0L;
                         if ((this.lyrics != null) && (this.lyrics.size() > 0) && (this.currentLineIndex >= 0) && (this.currentLineIndex < this.lyrics.size()))
                         {
-                            LyricLine localLyricLine1 = this.lyrics.get(this.currentLineIndex);
-                            if (localLyricLine1 != null)
+                            LyricLine line = this.lyrics.get(this.currentLineIndex);
+                            if (line != null)
                             {
-                                int wordCount = localLyricLine1.getWordCount();
+                                int wordCount = line.getWordCount();
                                 boolean found = false;
                                 for (int index = 0; index < wordCount; index++)
                                 {
-                                    LyricWord localLyricWord2 = localLyricLine1.getWord(index);
-                                    if ((localLyricWord2 != null) && (localLyricWord2.getStartTime() <= this.playbackPosition) && (localLyricWord2.getEndTime() > this.playbackPosition))
+                                    LyricWord word = line.getWord(index);
+                                    if ((word != null) && (word.getStartTime() <= this.playbackPosition) && (word.getEndTime() > this.playbackPosition))
                                     {
-                                        this.wordStart = localLyricWord2.getStartTime();
-                                        this.wordEnd = localLyricWord2.getEndTime();
+                                        this.wordStart = word.getStartTime();
+                                        this.wordEnd = word.getEndTime();
                                         this.wordIndex = index;
                                         found = true;
                                         break;
@@ -323,11 +323,11 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
                                 {
                                     for (int index = wordCount - 1; index >= 0; index--)
                                     {
-                                        LyricWord localLyricWord1 = localLyricLine1.getWord(index);
-                                        if ((localLyricWord1 != null) && (this.playbackPosition >= localLyricWord1.getEndTime()))
+                                        LyricWord word = line.getWord(index);
+                                        if ((word != null) && (this.playbackPosition >= word.getEndTime()))
                                         {
-                                            this.wordStart = localLyricWord1.getStartTime();
-                                            this.wordEnd = localLyricWord1.getEndTime();
+                                            this.wordStart = word.getStartTime();
+                                            this.wordEnd = word.getEndTime();
                                             this.wordIndex = index;
                                             this.wordProgress = 1.0F;
                                             break;
@@ -364,8 +364,8 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
                 {
                     if (hasCurrentLine())
                     {
-                        float f;
-                        this.canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                        float target;
+                        this.canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                         if (!this.seekPending)
                         {
                             if (this.lastLineIndex != this.currentLineIndex)
@@ -375,9 +375,9 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
                                 // scrollTarget once the scroll completes, so the previous-line
                                 // check below turns false.
                                 this.scrollOffset = -(this.lastLineIndex * (this.lineSpacing + this.textSize) + 0.01F);
-                                f = this.currentLineIndex * (this.lineSpacing + this.textSize);
-                                this.progressClock.addProgress(f - this.scrollTarget);
-                                this.scrollTarget = f;
+                                target = this.currentLineIndex * (this.lineSpacing + this.textSize);
+                                this.progressClock.addProgress(target - this.scrollTarget);
+                                this.scrollTarget = target;
                                 // animate only when moving to the next line, jump otherwise
                                 if (this.currentLineIndex - this.lastLineIndex != 1)
                                     this.progressClock.setDuration(0L);
@@ -391,9 +391,9 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
                         {
                             // A seek moves the scroll with zero duration, so the whole distance is
                             // applied on this frame.
-                            f = this.currentLineIndex * (this.lineSpacing + this.textSize);
-                            this.progressClock.addProgress(f - this.scrollTarget);
-                            this.scrollTarget = f;
+                            target = this.currentLineIndex * (this.lineSpacing + this.textSize);
+                            this.progressClock.addProgress(target - this.scrollTarget);
+                            this.scrollTarget = target;
                             this.progressClock.setDuration(0L);
                             this.progressClock.start();
                             this.lineTextWidth = 0.0F;
@@ -404,7 +404,6 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
                         // The clock returns only the increment since its previous read, so the
                         // offset accumulates it.
                         this.scrollOffset -= this.timer.getProgress();
-                        Canvas localCanvas1 = this.canvas;
                         float currentY = lineY(this.currentLineIndex);
                         long position;
                         if (this.followPlayback)
@@ -432,7 +431,7 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
                                 this.iconBottom = (int)(this.countdownIcon.getMinimumHeight() + currentY + (this.textSize - this.countdownIcon.getMinimumHeight()) + this.lineSpacing / 2);
                             }
                             this.countdownIcon.setBounds(this.iconLeft, this.iconTop, this.iconRight, this.iconBottom);
-                            this.countdownIcon.draw(localCanvas1);
+                            this.countdownIcon.draw(this.canvas);
                             countdownShown = true;
                         }
                         else
@@ -492,24 +491,24 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
     /**
      * Vertical position of a line's slot. It moves with scrollOffset as the scroll animates.
      */
-    private float lineY(int paramInt)
+    private float lineY(int slot)
     {
-        return (this.lineSpacing + this.textSize) * paramInt + this.scrollOffset;
+        return (this.lineSpacing + this.textSize) * slot + this.scrollOffset;
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder paramSurfaceHolder, int paramInt1, int paramInt2, int paramInt3)
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
     {
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder paramSurfaceHolder)
+    public void surfaceCreated(SurfaceHolder holder)
     {
         this.surfaceReady = true;
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder surfaceholder)
+    public void surfaceDestroyed(SurfaceHolder holder)
     {
         this.surfaceReady = false;
     }
@@ -539,19 +538,19 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
     public final synchronized void release()
     {
         this.surfaceReady = false;
-        Drawable adrawable[] = this.countdownIcons;
-        int count = adrawable.length;
+        Drawable icons[] = this.countdownIcons;
+        int count = icons.length;
         for (int index = 0; index < count; index++)
         {
-            Drawable drawable = adrawable[index];
+            Drawable drawable = icons[index];
             if (drawable != null)
                 drawable.setCallback(null);
         }
     }
 
-    public final void setPlaybackSource(PlaybackSource playbacksource)
+    public final void setPlaybackSource(PlaybackSource source)
     {
-        this.playbackSource = playbacksource;
+        this.playbackSource = source;
     }
 
     /**
@@ -559,55 +558,55 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
      * Failing that, it takes the last line in the range that has already ended. It updates the
      * line index, span and colors, and returns -1 with state unchanged if neither exists.
      */
-    private int findLine(int paramInt1, int paramInt2)
+    private int findLine(int from, int to)
     {
         if (this.lyrics == null)
             return -1;
-        if (paramInt1 < 0)
-            paramInt1 = 0;
-        if (paramInt2 > this.lyrics.size())
-            paramInt2 = this.lyrics.size();
-        for (int index = paramInt1; index < paramInt2; index++)
+        if (from < 0)
+            from = 0;
+        if (to > this.lyrics.size())
+            to = this.lyrics.size();
+        for (int index = from; index < to; index++)
         {
-            LyricLine localLyricLine1 = this.lyrics.get(index);
-            if (localLyricLine1 != null)
+            LyricLine line = this.lyrics.get(index);
+            if (line != null)
             {
-                long l1 = localLyricLine1.getStartTime();
-                long l2 = localLyricLine1.getEndTime();
-                if ((this.playbackPosition < l2) && (this.playbackPosition >= l1))
+                long start = line.getStartTime();
+                long end = line.getEndTime();
+                if ((this.playbackPosition < end) && (this.playbackPosition >= start))
                 {
                     this.currentLineIndex = index;
                     // A text color of 0 means the line has no colors of its own, so the previous
                     // ones stay in effect.
-                    if (localLyricLine1.getTextColor() != 0)
+                    if (line.getTextColor() != 0)
                     {
-                        this.normalColor = localLyricLine1.getTextColor();
-                        this.highlightColor = localLyricLine1.getHighlightColor();
+                        this.normalColor = line.getTextColor();
+                        this.highlightColor = line.getHighlightColor();
                     }
-                    this.lineStart = l1;
-                    this.lineEnd = l2;
+                    this.lineStart = start;
+                    this.lineEnd = end;
                     return this.currentLineIndex;
                 }
             }
         }
         // between lines: take the last line that has already ended
-        for (int index = paramInt2 - 1; index >= paramInt1; index--)
+        for (int index = to - 1; index >= from; index--)
         {
-            LyricLine localLyricLine2 = this.lyrics.get(index);
-            if (localLyricLine2 != null)
+            LyricLine line = this.lyrics.get(index);
+            if (line != null)
             {
-                long l3 = localLyricLine2.getStartTime();
-                long l4 = localLyricLine2.getEndTime();
-                if (this.playbackPosition >= l4)
+                long start = line.getStartTime();
+                long end = line.getEndTime();
+                if (this.playbackPosition >= end)
                 {
                     this.currentLineIndex = index;
-                    if (localLyricLine2.getTextColor() != 0)
+                    if (line.getTextColor() != 0)
                     {
-                        this.normalColor = localLyricLine2.getTextColor();
-                        this.highlightColor = localLyricLine2.getHighlightColor();
+                        this.normalColor = line.getTextColor();
+                        this.highlightColor = line.getHighlightColor();
                     }
-                    this.lineStart = l3;
-                    this.lineEnd = l4;
+                    this.lineStart = start;
+                    this.lineEnd = end;
                     return this.currentLineIndex;
                 }
             }
@@ -619,23 +618,23 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
      * Looks for the word whose span holds the position, from the first index up to the end index
      * (-1 meaning the line's last word). If none matches, the word state is left as it was.
      */
-    private void findWordIndex(int paramInt1, int paramInt2)
+    private void findWordIndex(int from, int to)
     {
         if ((this.currentLineIndex < 0) || (this.currentLineIndex >= this.lyrics.size()))
             return;
-        LyricLine localLyricLine = this.lyrics.get(this.currentLineIndex);
-        if (localLyricLine == null)
+        LyricLine line = this.lyrics.get(this.currentLineIndex);
+        if (line == null)
             return;
-        if (paramInt2 == -1)
-            paramInt2 = localLyricLine.getWordCount();
-        for (; paramInt1 < paramInt2; paramInt1++)
+        if (to == -1)
+            to = line.getWordCount();
+        for (; from < to; from++)
         {
-            LyricWord localLyricWord = localLyricLine.getWord(paramInt1);
-            if ((localLyricWord != null) && (localLyricWord.getStartTime() <= this.playbackPosition) && (localLyricWord.getEndTime() > this.playbackPosition))
+            LyricWord word = line.getWord(from);
+            if ((word != null) && (word.getStartTime() <= this.playbackPosition) && (word.getEndTime() > this.playbackPosition))
             {
-                this.wordStart = localLyricWord.getStartTime();
-                this.wordEnd = localLyricWord.getEndTime();
-                this.wordIndex = paramInt1;
+                this.wordStart = word.getStartTime();
+                this.wordEnd = word.getEndTime();
+                this.wordIndex = from;
                 return;
             }
         }
@@ -668,23 +667,23 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
      * current word's width times its progress. For example, 120 px of finished words plus a 40 px
      * word at 0.5 gives 140 px.
      */
-    private void drawCurrentLine(LyricLine paramLyricLine, Canvas paramCanvas, float paramFloat)
+    private void drawCurrentLine(LyricLine line, Canvas canvas, float top)
     {
-        int i = this.wordIndex;
-        float f1 = this.wordProgress;
+        int currentWord = this.wordIndex;
+        float progress = this.wordProgress;
         this.gradientColors[0] = this.highlightColor;
         this.gradientColors[1] = this.normalColor;
         this.sungPaint.setColor(this.highlightColor);
         this.linePaint.setColor(this.normalColor);
-        String str1 = paramLyricLine.getText();
+        String text = line.getText();
         // Measured once per line; a line change or seek resets the width to 0.
         if (this.lineTextWidth == 0.0F)
-            this.lineTextWidth = this.linePaint.measureText(str1);
-        String str2 = paramLyricLine.getWordsText(0, i);
-        float f2 = this.linePaint.measureText(str2);
-        String str3 = paramLyricLine.getWordsText(i, i + 1);
-        float f3 = this.linePaint.measureText(str3);
-        float baseline = (this.textSize >> 1) + paramFloat + this.lineSpacing;
+            this.lineTextWidth = this.linePaint.measureText(text);
+        String sungText = line.getWordsText(0, currentWord);
+        float sungWidth = this.linePaint.measureText(sungText);
+        String wordText = line.getWordsText(currentWord, currentWord + 1);
+        float wordWidth = this.linePaint.measureText(wordText);
+        float baseline = (this.textSize >> 1) + top + this.lineSpacing;
         // A line wider than the view is shifted left. The sung point stays at mid-view until the
         // rest of the line fits, and then the line end stays at the right edge. Example: with a
         // 400 px view and a 1000 px line, sung point 600 gives a shift of 400, and sung point 900
@@ -692,38 +691,38 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
         if (this.lineTextWidth > this.drawWidth)
         {
             // line wider than the view: scroll it so the sung position stays near the middle
-            float f4 = f3 * f1 + f2;
-            float f5;
-            if (f4 > (this.drawWidth >> 1) && (this.lineTextWidth - f4) > (this.drawWidth >> 1))
-                f5 = f4 - (this.drawWidth >> 1);
-            else if ((this.lineTextWidth - f4) < (this.drawWidth >> 1))
-                f5 = this.lineTextWidth - this.drawWidth;
+            float sungPoint = wordWidth * progress + sungWidth;
+            float shift;
+            if (sungPoint > (this.drawWidth >> 1) && (this.lineTextWidth - sungPoint) > (this.drawWidth >> 1))
+                shift = sungPoint - (this.drawWidth >> 1);
+            else if ((this.lineTextWidth - sungPoint) < (this.drawWidth >> 1))
+                shift = this.lineTextWidth - this.drawWidth;
             else
-                f5 = 0.0F;
-            this.shader = new LinearGradient((int)(-f5 + f2 + f3 * f1 - 1.0F), 0.0F, (int)(f2 + -f5 + f3 * f1), 0.0F, this.gradientColors, this.gradientPositions, Shader.TileMode.CLAMP);
+                shift = 0.0F;
+            this.shader = new LinearGradient((int)(-shift + sungWidth + wordWidth * progress - 1.0F), 0.0F, (int)(sungWidth + -shift + wordWidth * progress), 0.0F, this.gradientColors, this.gradientPositions, Shader.TileMode.CLAMP);
             this.linePaint.setShader(this.shader);
             this.sungPaint.setShader(this.shader);
-            paramCanvas.drawText(str1, ((int)this.lineTextWidth >> 1) - f5, baseline, this.linePaint);
+            canvas.drawText(text, ((int)this.lineTextWidth >> 1) - shift, baseline, this.linePaint);
             // The bold overlay uses the same gradient. It takes wordIndex as a character count,
             // which matches the finished words only when each is one character, and adds the
             // current word once it is 80% sung.
-            if (f1 >= 0.8F)
-                paramCanvas.drawText(str1, 0, this.wordIndex + str3.length(), -f5, baseline, this.sungPaint);
+            if (progress >= 0.8F)
+                canvas.drawText(text, 0, this.wordIndex + wordText.length(), -shift, baseline, this.sungPaint);
             else if (this.wordIndex > 0)
-                paramCanvas.drawText(str1, 0, this.wordIndex, -f5, baseline, this.sungPaint);
+                canvas.drawText(text, 0, this.wordIndex, -shift, baseline, this.sungPaint);
         }
         else
         {
-            float f6 = (int)((this.drawWidth - this.lineTextWidth) / 2.0F + f2 + f3 * f1 - 1.0F);
-            float f7 = (int)((this.drawWidth - this.lineTextWidth) / 2.0F + f2 + f3 * f1);
-            this.shader = new LinearGradient(f6, 0.0F, f7, 0.0F, this.gradientColors, this.gradientPositions, Shader.TileMode.CLAMP);
+            float gradientStart = (int)((this.drawWidth - this.lineTextWidth) / 2.0F + sungWidth + wordWidth * progress - 1.0F);
+            float gradientEnd = (int)((this.drawWidth - this.lineTextWidth) / 2.0F + sungWidth + wordWidth * progress);
+            this.shader = new LinearGradient(gradientStart, 0.0F, gradientEnd, 0.0F, this.gradientColors, this.gradientPositions, Shader.TileMode.CLAMP);
             this.linePaint.setShader(this.shader);
             this.sungPaint.setShader(this.shader);
-            paramCanvas.drawText(str1, this.drawWidth >> 1, baseline, this.linePaint);
-            if (f1 >= 0.8F)
-                paramCanvas.drawText(str1, 0, this.wordIndex + str3.length(), (int)(this.drawWidth - this.lineTextWidth) >> 1, baseline, this.sungPaint);
+            canvas.drawText(text, this.drawWidth >> 1, baseline, this.linePaint);
+            if (progress >= 0.8F)
+                canvas.drawText(text, 0, this.wordIndex + wordText.length(), (int)(this.drawWidth - this.lineTextWidth) >> 1, baseline, this.sungPaint);
             else if (this.wordIndex > 0)
-                paramCanvas.drawText(str1, 0, this.wordIndex, (int)(this.drawWidth - this.lineTextWidth) >> 1, baseline, this.sungPaint);
+                canvas.drawText(text, 0, this.wordIndex, (int)(this.drawWidth - this.lineTextWidth) >> 1, baseline, this.sungPaint);
         }
     }
 
@@ -731,22 +730,22 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
      * Lines wider than the view start at x = 0 and run off the right edge. A per-line color stays
      * on the shared paint for later lines.
      */
-    private void drawOtherLine(LyricLine paramLyricLine, Canvas paramCanvas, float paramFloat)
+    private void drawOtherLine(LyricLine line, Canvas canvas, float top)
     {
-        String str = paramLyricLine.getText();
-        if (paramLyricLine.getTextColor() != 0)
+        String text = line.getText();
+        if (line.getTextColor() != 0)
         {
-            this.otherLinePaint.setColor(paramLyricLine.getTextColor());
+            this.otherLinePaint.setColor(line.getTextColor());
             this.otherLinePaint.setAlpha(127);
         }
-        float f = this.otherLinePaint.measureText(str);
-        if (f > this.drawWidth)
+        float width = this.otherLinePaint.measureText(text);
+        if (width > this.drawWidth)
         {
-            paramCanvas.drawText(str, (int)f >> 1, (this.textSize >> 1) + paramFloat + this.lineSpacing, this.otherLinePaint);
+            canvas.drawText(text, (int)width >> 1, (this.textSize >> 1) + top + this.lineSpacing, this.otherLinePaint);
         }
         else
         {
-            paramCanvas.drawText(str, this.drawWidth >> 1, (this.textSize >> 1) + paramFloat + this.lineSpacing, this.otherLinePaint);
+            canvas.drawText(text, this.drawWidth >> 1, (this.textSize >> 1) + top + this.lineSpacing, this.otherLinePaint);
         }
     }
 
@@ -761,8 +760,8 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
      */
     public static List<LyricLine> parseLyricFile(String filename, boolean defaultPlayMode)
     {
-        List<LyricLine> arraylist;
-        arraylist = null;
+        List<LyricLine> lines;
+        lines = null;
         Reader reader;
         if (!StringUtils.isEmpty(filename))
         {
@@ -770,7 +769,7 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
             try
             {
                 reader = new InputStreamReader(LyricInputDecoder.decode(new FileInputStream(filename)));
-                arraylist = (new LyricParser()).parse(reader, defaultPlayMode);
+                lines = (new LyricParser()).parse(reader, defaultPlayMode);
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally
@@ -784,7 +783,7 @@ public class SongRecordLyrics extends SurfaceView implements SurfaceHolder.Callb
                 }
             }
         }
-        return arraylist;
+        return lines;
     }
 
 }
