@@ -23,37 +23,37 @@ class CappellaActivityHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        CappellaActivity a = ref.get();
+        CappellaActivity activity = ref.get();
         // once the screen is left, the take is dropped and its late events with it
-        if (a == null || a.paused) {
+        if (activity == null || activity.paused) {
             return;
         }
         switch (msg.what) {
             case START:
-                a.sampleRate = msg.arg1;
-                a.started = true;
-                a.actionButton.setText("完成");
-                a.hintText.setText("正在录音，唱完点完成");
-                a.progressBar.setMax(MAX_TIME);
+                activity.sampleRate = msg.arg1;
+                activity.started = true;
+                activity.actionButton.setText("完成");
+                activity.hintText.setText("正在录音，唱完点完成");
+                activity.progressBar.setMax(MAX_TIME);
                 break;
             case PROGRESS:
-                a.songTotalTime = msg.arg1;
-                a.progressBar.setProgress(msg.arg1);
-                if (msg.arg1 >= MAX_TIME && a.recorder != null) {
-                    a.recorder.finishRecording();
+                activity.songTotalTime = msg.arg1;
+                activity.progressBar.setProgress(msg.arg1);
+                if (msg.arg1 >= MAX_TIME && activity.recorder != null) {
+                    activity.recorder.finishRecording();
                 }
                 break;
             case FINISH:
-                a.songTotalTime = msg.arg1;
-                a.started = false;
-                a.startTune();
+                activity.songTotalTime = msg.arg1;
+                activity.started = false;
+                activity.startTune();
                 break;
             default:
-                a.recorder = null;
-                a.started = false;
-                a.actionButton.setText("开始");
-                a.progressBar.setProgress(0);
-                a.showSettingsDialog();
+                activity.recorder = null;
+                activity.started = false;
+                activity.actionButton.setText("开始");
+                activity.progressBar.setProgress(0);
+                activity.showSettingsDialog();
         }
     }
 }

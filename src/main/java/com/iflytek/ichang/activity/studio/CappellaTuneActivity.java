@@ -192,13 +192,13 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
     protected final void initViews() {
         // The take is read from recorder.wav in RECORD_DIR. recordInfo is the source's own
         // parameter object, so gain-bar changes applied to it are seen at save time.
-        this.recorder = new EffectAudioSource(AppConstants.RECORD_DIR + "recorder.wav", null);
-        this.recordInfo = this.recorder.getParams();
+        this.effectSource = new EffectAudioSource(AppConstants.RECORD_DIR + "recorder.wav", null);
+        this.recordInfo = this.effectSource.getParams();
         this.gainSeekBar.setMax(20);
         this.gainSeekBar.setProgress(this.recordInfo.level);
         // This snapshot of level is compared in onButtonClicked. A changed level forces music.mp3
         // to be rebuilt.
-        this.originalSampleRate = this.recordInfo.level;
+        this.originalLevel = this.recordInfo.level;
         this.localPath = AppConstants.WORKS_DIR + this.resNo + "_" + System.currentTimeMillis() + "/";
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
@@ -208,8 +208,8 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // In this switch 1 maps to the big-room background and other values to the plain recording
         // one, as the effect click handlers set them.
-        int tabIndex = PreferenceUtil.getInstance().getInt("last_effect_index", 0);
-        switch (tabIndex) {
+        int effectIndex = PreferenceUtil.getInstance().getInt("last_effect_index", 0);
+        switch (effectIndex) {
             case 0: {
                 this.backgroundView.setBackgroundResource(R.drawable.effect_bg_recording_none);
                 break;
@@ -276,7 +276,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
             // resumes; in any other state it pauses.
             if (this.player == null) {
                 this.player = new EffectPlayer();
-                this.player.setSource(this.recorder);
+                this.player.setSource(this.effectSource);
                 this.player.setListener(new TunePlayerListener(this));
                 this.player.start();
             } else if (this.player.getState() == PlayState.pause) {
@@ -292,23 +292,23 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
             // applyEffect must follow setEffect for the new effect to take hold.
             PreferenceUtil.getInstance().putInt("last_effect_index", 0);
             MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
-            this.recorder.setEffect(2);
-            this.recorder.applyEffect();
+            this.effectSource.setEffect(2);
+            this.effectSource.applyEffect();
             this.backgroundView.setBackgroundResource(R.drawable.effect_bg_recording_none);
             this.selectEffect(sender);
         } else if (sender == this.effectOneText) {
             PreferenceUtil.getInstance().putInt("last_effect_index", 1);
             MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
-            this.recorder.setEffect(9);
-            this.recorder.applyEffect();
+            this.effectSource.setEffect(9);
+            this.effectSource.applyEffect();
             this.selectEffect(sender);
             this.backgroundView.setBackgroundResource(R.drawable.effect_bg_recording_bigroom);
 
         } else if (sender == this.effectTwoText) {
             PreferenceUtil.getInstance().putInt("last_effect_index", 2);
             MobclickAgent.onEvent(IchangApplication.getInstance(), "LZ015");
-            this.recorder.setEffect(0);
-            this.recorder.applyEffect();
+            this.effectSource.setEffect(0);
+            this.effectSource.applyEffect();
             this.selectEffect(sender);
             this.backgroundView.setBackgroundResource(R.drawable.effect_bg_recording);
 
@@ -365,9 +365,9 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
         showConfirmDialog(null, "你的作品还未保存，是否确认退出？", new String[]{"取消", "确定"}, false, "back_tip");
     }
 
-    EffectAudioSource recorder;
-    private int originalSampleRate;
-    int tuneIndex;
+    EffectAudioSource effectSource;
+    private int originalLevel;
+    int tuneLevel;
     boolean pending;
     Handler handler = new TuneHandler(this);
 
@@ -390,14 +390,14 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
                 // non-ASCII characters count as two towards the limit
                 } else if (this.workName.replaceAll("[^\\x00-\\xff]", "**").length() > 20) {
                     ToastUtils.show("歌曲名不能多于20个字符哦~");
-                } else if (!StringUtils2.isValidName((CharSequence) this.workName)) {
+                } else if (!StringUtils2.isValidName(this.workName)) {
                     ToastUtils.show(R.string.letter_or_number_required);
                 } else {
                     boolean regenerate = false;
                     File mp3 = new File(AppConstants.RECORD_DIR + "music.mp3");
                     // The mp3 is rebuilt if the level changed or music.mp3 is missing, not a file,
                     // or empty. The player is released first, so playback stops before composing.
-                    if (this.recordInfo.level != this.originalSampleRate || !mp3.exists() || !mp3.isFile() || mp3.length() <= 0) {
+                    if (this.recordInfo.level != this.originalLevel || !mp3.exists() || !mp3.isFile() || mp3.length() <= 0) {
                         regenerate = true;
                         if (player != null) {
                             player.release();
@@ -462,14 +462,14 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
                 works.actNo = kroomId;
             } else if (SelectSongActivity.hasMode(recordMode, 8)) {
                 works.programNo = "activity";
-                String activity = PreferenceUtil.getInstance(this).getString("recodeActno");
+                String activityActNo = PreferenceUtil.getInstance(this).getString("recodeActno");
                 PreferenceUtil.getInstance(this).remove("recodeActno");
-                works.actNo = activity;
+                works.actNo = activityActNo;
             } else if (SelectSongActivity.hasMode(recordMode, 16)) {
                 works.programNo = "league";
-                String tag = PreferenceUtil.getInstance(this).getString("recodeActno");
+                String leagueActNo = PreferenceUtil.getInstance(this).getString("recodeActno");
                 PreferenceUtil.getInstance(this).remove("recodeActno");
-                works.actNo = tag;
+                works.actNo = leagueActNo;
             }
 
             // The first save registers the work and writes it in the background behind a progress
@@ -479,7 +479,7 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
                 canContinue = WorksManager.getInstance().addWork(works, true);
                 if (canContinue) {
                     this.showProgress("保存中...", false, null);
-                    new SaveWorksTask(this, (byte) 0).execute(works);
+                    new SaveWorksTask(this).execute(works);
                 }
             } else {
                 toNext = true;

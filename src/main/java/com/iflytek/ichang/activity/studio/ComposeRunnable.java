@@ -14,7 +14,7 @@ class ComposeRunnable implements Runnable {
 
     @Override
     public void run() {
-        new AudioComposer(new EffectAudioSource(AppConstants.RECORD_DIR + "recorder.wav", activity.recorder.getParams()),
+        new AudioComposer(new EffectAudioSource(AppConstants.RECORD_DIR + "recorder.wav", activity.effectSource.getParams()),
                 AppConstants.RECORD_DIR + "music.mp3", activity.createComposeListener()).start();
     }
 }

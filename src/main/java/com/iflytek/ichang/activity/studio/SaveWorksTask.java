@@ -19,7 +19,7 @@ class SaveWorksTask extends AsyncTask<Works, Void, Boolean> {
     private final CappellaTuneActivity activity;
     private Works works;
 
-    SaveWorksTask(CappellaTuneActivity activity, byte unused) {
+    SaveWorksTask(CappellaTuneActivity activity) {
         this.activity = activity;
     }
 

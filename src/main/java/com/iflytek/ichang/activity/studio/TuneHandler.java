@@ -33,46 +33,46 @@ class TuneHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        CappellaTuneActivity a = ref.get();
-        if (a == null || a.isFinishing()) {
+        CappellaTuneActivity activity = ref.get();
+        if (activity == null || activity.isFinishing()) {
             return;
         }
         switch (msg.what) {
             case PLAY_START:
-                a.updatePlayIcon(true);
+                activity.updatePlayIcon(true);
                 if (!effectRestored) {
                     effectRestored = true;
-                    a.applySavedEffect();
+                    activity.applySavedEffect();
                 }
                 break;
             case PLAY_PROGRESS:
-                SeekBar bar = a.findViewById(R.id.seek_bar_play_progress);
+                SeekBar bar = activity.findViewById(R.id.seek_bar_play_progress);
                 bar.setMax(msg.arg2);
                 bar.setProgress(msg.arg1);
-                ((TextView) a.findViewById(R.id.tv_time)).setText(time(msg.arg1) + "/" + time(msg.arg2));
+                ((TextView) activity.findViewById(R.id.tv_time)).setText(time(msg.arg1) + "/" + time(msg.arg2));
                 break;
             case PLAY_END:
                 // only the current player's end; a released one has been replaced
-                if (msg.obj == a.player) {
-                    a.updatePlayIcon(false);
-                    a.player.release();
-                    a.player = null;
+                if (msg.obj == activity.player) {
+                    activity.updatePlayIcon(false);
+                    activity.player.release();
+                    activity.player = null;
                 }
                 break;
             case COMPOSED:
             case COMPOSE_FAILED:
-                a.progressDialog.dismiss();
-                a.ready = true;
+                activity.progressDialog.dismiss();
+                activity.ready = true;
                 if (msg.what == COMPOSED) {
-                    a.saveWork();
+                    activity.saveWork();
                 } else {
                     ToastUtils.show("合成失败");
                 }
                 break;
             default:
-                a.pending = false;
-                a.recorder.getParams().level = a.tuneIndex;
-                a.recorder.applyEffect();
+                activity.pending = false;
+                activity.effectSource.getParams().level = activity.tuneLevel;
+                activity.effectSource.applyEffect();
         }
     }
 }

@@ -12,7 +12,7 @@ class TuneSeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.tuneIndex = progress;
+        activity.tuneLevel = progress;
         activity.pending = true;
         activity.handler.removeMessages(TuneHandler.LEVEL);
         activity.handler.sendEmptyMessageDelayed(TuneHandler.LEVEL, 300);

@@ -173,7 +173,7 @@ public class CappellaStudioTest {
             }
         });
         CappellaTuneActivity a = tune(1);
-        await(() -> a.recorder.getParams().effect == 9);
+        await(() -> a.effectSource.getParams().effect == 9);
         assertEquals(View.VISIBLE, ((ViewGroup) a.effectOneText.getParent()).getChildAt(1).getVisibility());
         View play = a.findViewById(R.id.btn_play);
         play.performClick();
@@ -181,11 +181,11 @@ public class CappellaStudioTest {
         play.performClick();
         assertEquals(PlayState.playing, a.player.getState());
         a.effectTwoText.performClick();
-        assertEquals(0, a.recorder.getParams().effect);
+        assertEquals(0, a.effectSource.getParams().effect);
         assertEquals(2, PreferenceUtil.getInstance().getInt("last_effect_index", 0));
         a.seekBar.setProgress(15);
         idle(300);
-        assertEquals(15, a.recorder.getParams().level);
+        assertEquals(15, a.effectSource.getParams().level);
         a.onBackPressed();
         assertTrue(dialog("你的作品还未保存，是否确认退出？").isShown());
         a.findViewById(R.id.tv_re_record).performClick();
