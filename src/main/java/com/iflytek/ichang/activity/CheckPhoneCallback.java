@@ -13,7 +13,7 @@ class CheckPhoneCallback extends ScreenCallback<FindPasswordActivity> {
     protected void onSuccess(String tag, HttpResult result) {
         if ("true".equals(result.getBodyValue("exist"))) {
             // An account not yet upgraded resets with the plain code, an upgraded one through Migu.
-            GetAuthCodeActivity.codeVerified = !"true".equals(result.getBodyValue("upgraded"));
+            GetAuthCodeActivity.resetWithPlainCode = !"true".equals(result.getBodyValue("upgraded"));
             GetAuthCodeActivity.startResetPassword(activity.phone);
         } else {
             ToastUtils.show("该手机号未注册");

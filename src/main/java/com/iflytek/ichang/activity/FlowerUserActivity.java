@@ -130,10 +130,10 @@ public class FlowerUserActivity extends TitleBaseActivity implements AdapterView
 
 
     @Override
-    public void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         // The click position is used directly as an index into flowerUsers, the list that backs
         // the adapter.
-        PersonCenterActivity.start(context, flowerUsers.get(i).from);
+        PersonCenterActivity.start(context, flowerUsers.get(position).from);
     }
 
 }

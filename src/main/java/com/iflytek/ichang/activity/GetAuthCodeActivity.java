@@ -39,7 +39,7 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
 	private TextView tipText;
 	private ClearEditText codeInput;
 	private ClearEditText passwordInput;
-	private ClearEditText confirmInput;
+	private ClearEditText inviteCodeInput;
 	private CheckBox passwordVisibilityBox;
 	private CheckBox agreeBox;
 	private Button submitButton;
@@ -51,7 +51,7 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
 
 	String phone;
 	String password;
-	private boolean passwordVisible = false;
+	private boolean passwordMasked = false;
     /**
      * This flag is static and set by the start methods before launch, not read from the Intent.
      * Every instance takes the mode of the most recent start call.
@@ -61,7 +61,7 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
     private String accountType = "PHONE_NO";
     private String requestType;
     private String authCode;
-    private String confirmValue;
+    private String inviteCode;
 
     TextView getCodeButton;
     private VerifyCodeTimer verifyCodeTimer;
@@ -77,7 +77,7 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
      * Static flag that picks the reset flow. True uses getVerificationCode and resetPassword with
      * serviceType 103. False uses the Migu valid-code request and RESET_PASSWORD_BY_MIGU.
      */
-    static boolean codeVerified = false;
+    static boolean resetWithPlainCode = false;
 
     /**
      * 跳转到注册验证
@@ -119,7 +119,7 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
 		submitButton = (Button) findViewById(R.id.auth_code_submit_button);
 		protocolLink = (TextView) findViewById(R.id.auth_code_link);
 		getCodeButton = (TextView)findViewById(R.id.get_auth_code);
-		confirmInput = (ClearEditText) findViewById(R.id.auth_confirm_edit);
+		inviteCodeInput = (ClearEditText) findViewById(R.id.auth_confirm_edit);
         agreeLayout = findViewById(R.id.auth_agree_layout);
 	}
 
@@ -152,7 +152,7 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
 
 		// Starting from false, the toggle applies the password mask and leaves the flag true. From
 		// then on the flag is true while the text is masked.
-		passwordVisible = false;
+		passwordMasked = false;
 		togglePasswordVisibility();
 
         if (isResetPassword) {
@@ -213,7 +213,7 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
             } else if (!StringUtils2.isValidPassword(password)) {
                 ToastUtils.showText("密码格式错误");
             } else if (isResetPassword) {
-                if (codeVerified) {
+                if (resetWithPlainCode) {
                     showLoading(true);
                     HttpRequest httpRequest = new HttpRequest("resetPassword");
                     httpRequest.put("code", authCode);
@@ -226,19 +226,19 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
                     resetPasswordByMigu();
                 }
             } else {
-                confirmValue = confirmInput.getText().toString();
+                inviteCode = inviteCodeInput.getText().toString();
                 // 可不填；填写时只允许字母和数字
-                boolean isPwd = false;
+                boolean inviteCodeValid = false;
                 // An empty value is accepted. Otherwise only 0-9, a-z and A-Z are allowed.
-                if (StringUtils2.isNotEmpty(confirmValue)) {
-                    if (StringUtils2.isAlphanumeric((CharSequence) confirmValue)
-                            && !Pattern.compile("[^0-9a-zA-Z]").matcher(confirmValue).find()) {
-                        isPwd = true;
+                if (StringUtils2.isNotEmpty(inviteCode)) {
+                    if (StringUtils2.isAlphanumeric(inviteCode)
+                            && !Pattern.compile("[^0-9a-zA-Z]").matcher(inviteCode).find()) {
+                        inviteCodeValid = true;
                     }
                 } else {
-                    isPwd = true;
+                    inviteCodeValid = true;
                 }
-                if (!isPwd) {
+                if (!inviteCodeValid) {
                     ToastUtils.showToast(R.string.register_error_confirm);
                 } else if (!agreeBox.isChecked()) {// send_regex_protocol
                     ToastUtils.showToast(R.string.send_regex_protocol);
@@ -262,17 +262,17 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
     }
 
     private void togglePasswordVisibility() {
-        if (passwordVisible) {
+        if (passwordMasked) {
             passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             CharSequence text = passwordInput.getText().toString();
             // Keeps the cursor at the end of the text after the transformation changes.
             passwordInput.setSelection(text.length());
-            passwordVisible = false;
+            passwordMasked = false;
         } else {
             passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
             CharSequence text = passwordInput.getText().toString();
             passwordInput.setSelection(text.length());
-            passwordVisible = true;
+            passwordMasked = true;
         }
     }
 
@@ -289,10 +289,10 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
         } else {
             verifyCodeTimer.restart();
         }
-        // Only a reset with codeVerified set asks for a code by "phone". Every other case uses the
+        // Only a reset with resetWithPlainCode set asks for a code by "phone". Every other case uses the
         // Migu valid-code request with accountType "PHONE_NO".
         if (isResetPassword) {
-            if (codeVerified) {
+            if (resetWithPlainCode) {
                 sendVerificationCode(phone, "phone");
             } else {
                 requestRegisterCode(phone, accountType);
@@ -325,33 +325,24 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
     }
 
     private void resetPasswordByMigu() {
-        String phone1 = phone;
-        String accountType1 = accountType;
-        String password1 = this.password;
-        String authCode1 = authCode;
         if (miguParam == null) {
             ToastUtils.showToast(R.string.task_auth_code_getting);
         } else {
             // Writes the typed code and "MESSAGE" into the shared miguParam. Its toString form is
             // then sent.
-            miguParam.validCode = authCode1;
+            miguParam.validCode = authCode;
             miguParam.validType = "MESSAGE";
             showLoading(true);
-            MiguParam param = miguParam;
             HttpRequest httpRequest = new HttpRequest(ApiPaths.RESET_PASSWORD_BY_MIGU);
-            httpRequest.put("accountName", phone1);
-            httpRequest.put("accountType", accountType1);
-            httpRequest.put("password", password1);
-            httpRequest.put("miguParam", param.toString());
+            httpRequest.put("accountName", phone);
+            httpRequest.put("accountType", accountType);
+            httpRequest.put("password", password);
+            httpRequest.put("miguParam", miguParam.toString());
             HttpClient.request(IchangApplication.getInstance().getApplicationContext(), httpRequest, ApiPaths.RESET_PASSWORD_BY_MIGU, null, createResponseListener());
         }
     }
 
     private void register() {
-        String phone1 = phone;
-        String password1 = this.password;
-        String authCode1 = authCode;
-        String confirmValue1 = confirmValue;
         MiguParam miguParam = this.miguParam;
         // Without a miguParam from an earlier code request, nothing is sent.
         if (miguParam == null) {
@@ -360,10 +351,10 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
         } else {
             // Fills the shared miguParam the same way as the Migu reset before registering through
             // UserManager.
-            miguParam.validCode = authCode1;
+            miguParam.validCode = authCode;
             miguParam.validType = "MESSAGE";
             showProgress(context.getResources().getString(R.string.task_registering), true, null);
-            UserManager.getInstance().register(phone1, password1, confirmValue1, miguParam, createResponseListener());
+            UserManager.getInstance().register(phone, password, inviteCode, miguParam, createResponseListener());
         }
     }
 

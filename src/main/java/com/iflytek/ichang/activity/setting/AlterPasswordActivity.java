@@ -111,15 +111,15 @@ public class AlterPasswordActivity extends TitleBaseActivity implements View.OnC
 		}
 	}
 	
-	private void changePassword(String oldpass, String newpss, ChangePasswordCallback handler){
+	private void changePassword(String oldPassword, String newPassword, ChangePasswordCallback callback){
 		// onClick has already checked isLogin(), so getCurUser() is expected to be non-null here.
 		final int uid = UserManager.getInstance().getCurUser().getId();
 		HttpRequest request = new HttpRequest(ApiPaths.ALTER_PASSWORD);
 		request.put("uid", uid);
-		request.put("oldPassword", oldpass);
-		request.put("newPassword", newpss);
+		request.put("oldPassword", oldPassword);
+		request.put("newPassword", newPassword);
 		HttpClient.send(
 				IchangApplication.getInstance().getApplicationContext(), 
-				request, null, null, handler);
+				request, null, null, callback);
 	}
 }

@@ -50,10 +50,10 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 	MiguParam miguParam;
 	private VerifyCodeTimer countDownTimer;
 	/**
-	 * isBound is true when the current user has no phone or email of this type yet (see initData).
+	 * isFirstBinding is true when the current user has no phone or email of this type yet (see initData).
 	 * In that case accountName and password come from the intent rather than from input.
 	 */
-	private boolean isBound = true;//当前用户是否尚未绑定该类型账号
+	private boolean isFirstBinding = true;//当前用户是否尚未绑定该类型账号
 	private boolean isUpgradedAccount = false;
 	private Handler handler;
 
@@ -159,18 +159,18 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 			return;
 		}
 		if("PHONE_NO".equals(accountType)) {
-			isBound = StringUtils2.isEmpty(UserManager.getInstance().getCurUser().getPhone());
-			setTitleText(isBound?"绑定手机号":"绑定新手机号");
+			isFirstBinding = StringUtils2.isEmpty(UserManager.getInstance().getCurUser().getPhone());
+			setTitleText(isFirstBinding?"绑定手机号":"绑定新手机号");
 			this.titleView.setText(getString(R.string.pwd_account_check_1, "手机号"));
 			businessId = "bindPhone";
 		}else if("EMAIL".equals(accountType)) {
-			isBound = StringUtils2.isEmpty(UserManager.getInstance().getCurUser().getEmail());
-			setTitleText(isBound?"绑定邮箱号":"绑定新邮箱号");
+			isFirstBinding = StringUtils2.isEmpty(UserManager.getInstance().getCurUser().getEmail());
+			setTitleText(isFirstBinding?"绑定邮箱号":"绑定新邮箱号");
 			this.titleView.setText(getString(R.string.pwd_account_check_1, "邮箱号"));
 			businessId = "bindEmail";
 		}
 		isUpgradedAccount = UserManager.getInstance().getCurUser().isUpgradedAccount();
-		if (isBound) {
+		if (isFirstBinding) {
 			validCodeLayout.setVisibility(View.GONE);
 			getCodeView.setText("重新获取");
 		}else{
@@ -191,7 +191,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 		this.showPasswordCheck.setOnCheckedChangeListener(new ValidCodePasswordToggleListener(this));
 		// On a first binding, the code is requested as soon as listeners are bound, with no tap
 		// needed; a screen that is already finishing requests none.
-		if(isBound && !isFinishing()) {
+		if(isFirstBinding && !isFinishing()) {
 			validateAndRequestCode();
 		}
 	}
@@ -202,7 +202,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 			validateAndRequestCode();
 		}else if(submitButton == v) {
 			String validCode = validCodeInput.getText().toString();
-			if(isBound) {
+			if(isFirstBinding) {
 				if(StringUtils2.isEmpty(validCode)) {
 					ToastUtils.show("验证码不能为空！");
 				} else {
@@ -238,7 +238,6 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 				}
 			}else{
 				accountName = accountInput.getText().toString();
-				passwordInput.getText().toString();
 				if("PHONE_NO".equals(accountType)) {
 					if(StringUtils2.isEmpty(accountName)) {
 						ToastUtils.show("手机号不能为空!");
@@ -296,7 +295,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 		// When the user already has an account of this type, the new account is validated and
 		// checked with the server first, and no countdown starts here. On a first binding the
 		// countdown starts directly with the account from the intent.
-		if (!isBound) {
+		if (!isFirstBinding) {
 			accountName = accountInput.getText().toString();
 			if("PHONE_NO".equals(accountType)) {
 				if(StringUtils2.isEmpty(accountName)) {
@@ -368,7 +367,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 		showLoading(true);
 		// The plain getVerificationCode request is used only for a first binding on a non-upgraded
 		// account. Every other case goes through the migu valid-code request.
-		if (!isUpgradedAccount&&isBound) {		
+		if (!isUpgradedAccount&&isFirstBinding) {		
 			HttpRequest request = new HttpRequest("getVerificationCode");
 			request.put("emailOrPhone", account);
 			request.put("type", accountType);
