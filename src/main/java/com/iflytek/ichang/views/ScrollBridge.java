@@ -12,23 +12,23 @@ final class ScrollBridge implements ScrollAnimListener
      * Feeds animated values into the group's vertical scroll, then resets the scroll when the
      * animation ends.
      */
-    final TelescopicViewGroup OverScrollView;
+    final TelescopicViewGroup group;
 
-    ScrollBridge(TelescopicViewGroup overScrollView)
+    ScrollBridge(TelescopicViewGroup group)
     {
-        OverScrollView = overScrollView;
+        this.group = group;
     }
 
     @Override
     public final void onAnimUpdate(int value)
     {
         // x is fixed at 0, so only vertical scroll moves.
-        OverScrollView.scrollTo(0, value);
+        group.scrollTo(0, value);
     }
 
     @Override
     public final void onAnimEnd()
     {
-        OverScrollView.resetScroll();
+        group.resetScroll();
     }
 }

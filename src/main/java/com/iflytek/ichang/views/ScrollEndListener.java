@@ -8,17 +8,17 @@ import com.iflytek.ichang.utils.ScrollAnimListener;
  */
 final class ScrollEndListener implements ScrollAnimListener
 {
-    final TelescopicViewGroup OverScrollView;
+    final TelescopicViewGroup group;
 
-    ScrollEndListener(TelescopicViewGroup overScrollView)
+    ScrollEndListener(TelescopicViewGroup group)
     {
-        OverScrollView = overScrollView;
+        this.group = group;
     }
 
     @Override
     public final void onAnimUpdate(int value)
     {
-        OverScrollView.applyScroll(value);
+        group.applyScroll(value);
     }
 
     @Override
@@ -26,7 +26,7 @@ final class ScrollEndListener implements ScrollAnimListener
     {
         // The header is reset only when the group ended collapsed, and always before
         // onScrollFinished.
-        if (!OverScrollView.expanded) OverScrollView.headerView.resetState();
-        OverScrollView.onScrollFinished();
+        if (!group.expanded) group.headerView.resetState();
+        group.onScrollFinished();
     }
 }

@@ -6,24 +6,24 @@ package com.iflytek.ichang.views;
  */
 final class ScrollOffsetRunnable implements Runnable
 {
-    final TelescopicViewGroup OverScrollView;
+    final TelescopicViewGroup group;
     final int                 offset;
 
-    ScrollOffsetRunnable(TelescopicViewGroup overScrollView, int offsetByPixel)
+    ScrollOffsetRunnable(TelescopicViewGroup group, int offsetByPixel)
     {
-        OverScrollView = overScrollView;
+        this.group = group;
         offset = offsetByPixel;
     }
 
     @Override
     public final void run()
     {
-        int height = OverScrollView.headerView.getContentHeight();
+        int height = group.headerView.getContentHeight();
         // The sign of offset is ignored. minScrollY changes only when the header content is taller
         // than the offset's magnitude; otherwise it keeps its old value.
         if (height > Math.abs(offset))
         {
-            OverScrollView.minScrollY = -height;
+            group.minScrollY = -height;
         }
     }
 }

@@ -144,9 +144,9 @@ public final class ShareDialog extends Dialog implements View.OnClickListener
             }
 
             // Grid tiles must carry their Integer drawable id as the tag.
-            int shareItem = ((Integer) v.getTag()).intValue();
+            int iconId = ((Integer) v.getTag()).intValue();
             // An id not listed here leaves media null.
-            switch (shareItem)
+            switch (iconId)
             {
                 case R.drawable.weixin_share_logo:
                     media = SHARE_MEDIA.WEIXIN;

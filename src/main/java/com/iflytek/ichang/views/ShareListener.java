@@ -14,23 +14,23 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
  */
 final class ShareListener implements SocializeListeners.SnsPostListener
 {
-    final ShareDialog ShareDialog;
+    final ShareDialog dialog;
 
     ShareListener(ShareDialog shareDialog)
     {
-        ShareDialog = shareDialog;
+        dialog = shareDialog;
     }
 
     public final void onStart()
     {
         // The analytics event fires only when the dialog belongs to a works detail screen.
-        if (ShareDialog.getOwnerActivity() instanceof WorksDetailsActivity)
+        if (dialog.getOwnerActivity() instanceof WorksDetailsActivity)
         {
             MobclickAgent.onEvent(IchangApplication.getInstance(), "ZPYL_007");
         }
-        if (ShareDialog.externalPostListener != null)
+        if (dialog.externalPostListener != null)
         {
-            ShareDialog.externalPostListener.onStart();
+            dialog.externalPostListener.onStart();
         }
     }
 
@@ -45,12 +45,12 @@ final class ShareListener implements SocializeListeners.SnsPostListener
             {
                 ToastUtils.showText("分享成功!");
             }
-            if (ShareDialog.externalPostListener != null)
+            if (dialog.externalPostListener != null)
             {
-                ShareDialog.externalPostListener.onComplete(platform, eCode, entity);
+                dialog.externalPostListener.onComplete(platform, eCode, entity);
             }
 
-            ShareDialog.reportShare(ShareDialog.worksId, platform.toString());
+            ShareDialog.reportShare(dialog.worksId, platform.toString());
         }
     }
 }

@@ -8,23 +8,23 @@ import com.iflytek.ichang.utils.ScrollAnimListener;
  */
 final class TransitionListener implements ScrollAnimListener
 {
-    final TelescopicViewGroup OverScrollView;
+    final TelescopicViewGroup group;
 
-    TransitionListener(TelescopicViewGroup overScrollView)
+    TransitionListener(TelescopicViewGroup group)
     {
-        OverScrollView = overScrollView;
+        this.group = group;
     }
 
     @Override
     public final void onAnimUpdate(int value)
     {
         // Moves scrollTarget by the animated value instead of scrolling the container itself.
-        OverScrollView.offsetTarget(OverScrollView.scrollTarget, value);
+        group.offsetTarget(group.scrollTarget, value);
     }
 
     @Override
     public final void onAnimEnd()
     {
-        OverScrollView.onScrollFinished();
+        group.onScrollFinished();
     }
 }
