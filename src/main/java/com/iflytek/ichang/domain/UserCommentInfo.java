@@ -1,5 +1,6 @@
 package com.iflytek.ichang.domain;
 
+import com.iflytek.akg.chang.R;
 import com.iflytek.ichang.adapter.ViewIdProvider;
 
 public class UserCommentInfo extends AboutUserInfo implements ViewIdProvider {
@@ -9,6 +10,6 @@ public class UserCommentInfo extends AboutUserInfo implements ViewIdProvider {
      */
     @Override
     public int getViewId() {
-        return 2130903363;
+        return R.layout.item_comment;
     }
 }

@@ -204,8 +204,8 @@ public final class UploadDataHandler extends UploadCallbacks {
 	List<UploadTask> uploadTaskList = new ArrayList<UploadTask>();
 	Iterator<String> iter = uploadTasks.keySet().iterator();
 	// 分组:状态为 3 的任务，其余状态(1、2、4)的任务
-	List<UploadTask> wlist = new ArrayList<UploadTask>();
-	List<UploadTask> wlist2 = new ArrayList<UploadTask>();
+	List<UploadTask> otherTasks = new ArrayList<UploadTask>();
+	List<UploadTask> doneTasks = new ArrayList<UploadTask>();
 	while (iter.hasNext()) {
 	    String uploadId = iter.next();
 	    UploadTask uploadTask = uploadTasks.get(uploadId);
@@ -216,15 +216,15 @@ public final class UploadDataHandler extends UploadCallbacks {
 		 * 封面类型为 32 的任务不显示记录
 		 */
 		if (uploadTask.coverType != 32) {
-		    if (uploadTask.status == 3) wlist2.add(uploadTask);
-		    else wlist.add(uploadTask);
+		    if (uploadTask.status == 3) doneTasks.add(uploadTask);
+		    else otherTasks.add(uploadTask);
 		}
 	    }
 	}
 	// Status 3 tasks come first. Order within each group follows HashMap iteration and is
 	// unspecified.
-	if (!wlist2.isEmpty()) uploadTaskList.addAll(wlist2);
-	if (!wlist.isEmpty()) uploadTaskList.addAll(wlist);
+	if (!doneTasks.isEmpty()) uploadTaskList.addAll(doneTasks);
+	if (!otherTasks.isEmpty()) uploadTaskList.addAll(otherTasks);
 	return uploadTaskList;
     }
 

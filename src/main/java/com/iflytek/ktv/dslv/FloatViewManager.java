@@ -1,12 +1,15 @@
 package com.iflytek.ktv.dslv;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+
+import com.iflytek.akg.chang.R;
 
 public class FloatViewManager implements FloatViewCallbacks {
     private Bitmap floatBitmap;
@@ -17,14 +20,14 @@ public class FloatViewManager implements FloatViewCallbacks {
 
     private int layoutResId = 0;
     private int imageResId = 0;
-    private int backgroundColor = 0xffffffff;
+    private int backgroundColor = Color.WHITE;
 
     public FloatViewManager(ListView lv) {
         listView = lv;
     }
 
-    public final void setBackgroundColor(int c) {
-        backgroundColor = c;
+    public final void setBackgroundColor(int color) {
+        backgroundColor = color;
     }
 
 
@@ -32,8 +35,8 @@ public class FloatViewManager implements FloatViewCallbacks {
     public final void setDefaultLayout() {
         // onCreateFloatView looks up the ImageView by imageResId inside the layout from
         // layoutResId, so the two ids belong together.
-        layoutResId = 2130903354;
-        imageResId = 2131166099;
+        layoutResId = R.layout.dslv_float_item;
+        imageResId = R.id.dslv_float_image;
     }
 
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.iflytek.akg.chang.ApiPaths;
 import com.iflytek.akg.chang.IchangApplication;
+import com.iflytek.akg.chang.R;
 import com.android.volley.VolleyError;
 import com.iflytek.ichang.activity.BaseFragmentActivity;
 import com.iflytek.ichang.activity.ReportListActivity;
@@ -243,7 +244,7 @@ public abstract class AbsDynamicController implements IDynamicController,
 	/**
 	 * 从动态详情页面返回
 	 */
-	public void refreshDynamicFromDynamicDetail(PublicDynamicInfo mTargetDynamicInfo) {
+	public void refreshDynamicFromDynamicDetail(PublicDynamicInfo dynamicInfo) {
 		this.mTargetDynamicInfo = null;
 	}
 
@@ -454,7 +455,7 @@ public abstract class AbsDynamicController implements IDynamicController,
 			flowerPanelView.setVisibility(View.VISIBLE);
 			flowerPanelView.startAnimation(mFlowerAnimSet);
 		}else{
-			((BaseFragmentActivity)getActivityContext()).displayImage(flowerIv, 2130837943);
+			((BaseFragmentActivity)getActivityContext()).displayImage(flowerIv, R.drawable.send_flower_image);
 			// false lets each child keep its own interpolator, so only the scale decelerates.
 			mFlowerAnimSet = new AnimationSet(false);
 			mFlowerAnimSet.setAnimationListener(new AnimationListener() {
