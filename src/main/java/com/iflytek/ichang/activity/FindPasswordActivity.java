@@ -10,7 +10,7 @@ import com.iflytek.akg.chang.R;
 import com.iflytek.ichang.http.HttpClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.utils.PhoneUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
 
@@ -59,7 +59,7 @@ public class FindPasswordActivity extends TitleBaseActivity implements View.OnCl
 			// passes and is sent without them.
 			phone = phoneEdit.getText().toString().trim();
 			boolean isValid = false;
-			if (StringUtils2.isEmpty(phone)) {
+			if (StringUtils.isEmpty(phone)) {
 				ToastUtils.showToast(R.string.input_phone);
 			} else if (!PhoneUtils.isMobileNumber(phone)) {
 				ToastUtils.showToast(R.string.input_correct_phone);

@@ -22,7 +22,7 @@ import com.iflytek.ichang.http.HttpClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.http.RequestFactory;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.TimerCallback;
 import com.iflytek.ichang.utils.VerifyCodeTimer;
@@ -204,13 +204,13 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
             //完成注册/重置密码
             password = passwordInput.getText().toString();
             authCode = codeInput.getText().toString();
-            if (StringUtils2.isEmpty(authCode)) {
+            if (StringUtils.isEmpty(authCode)) {
                 ToastUtils.showToast(R.string.hint_auth_code);
-            } else if (StringUtils2.isEmpty(password)) {
+            } else if (StringUtils.isEmpty(password)) {
                 ToastUtils.showToast(R.string.register_password);
             } else if (password.length() < 6 || password.length() > 20) {
                 ToastUtils.showToast(R.string.register_error_password);
-            } else if (!StringUtils2.isValidPassword(password)) {
+            } else if (!StringUtils.isValidPassword(password)) {
                 ToastUtils.showText("密码格式错误");
             } else if (isResetPassword) {
                 if (resetWithPlainCode) {
@@ -230,8 +230,8 @@ public class GetAuthCodeActivity extends TitleBaseActivity implements View.OnCli
                 // 可不填；填写时只允许字母和数字
                 boolean inviteCodeValid = false;
                 // An empty value is accepted. Otherwise only 0-9, a-z and A-Z are allowed.
-                if (StringUtils2.isNotEmpty(inviteCode)) {
-                    if (StringUtils2.isAlphanumeric(inviteCode)
+                if (StringUtils.isNotEmpty(inviteCode)) {
+                    if (StringUtils.isAlphanumeric(inviteCode)
                             && !Pattern.compile("[^0-9a-zA-Z]").matcher(inviteCode).find()) {
                         inviteCodeValid = true;
                     }

@@ -10,7 +10,7 @@ import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResult;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 
 /** Logs in with a phone number or email and the password. */
@@ -56,7 +56,7 @@ public class LoginActivity extends TitleBaseActivity implements View.OnClickList
         }
         if (v == registerButton) {
             // Registers the phone typed in the account field.
-            if (StringUtils2.isPhoneNumber(account)) {
+            if (StringUtils.isPhoneNumber(account)) {
                 GetAuthCodeActivity.startRegister(account);
             } else {
                 ToastUtils.show(R.string.input_correct_phone);
@@ -64,7 +64,7 @@ public class LoginActivity extends TitleBaseActivity implements View.OnClickList
             return;
         }
         String password = passwordInput.getText().toString();
-        if (StringUtils2.isEmpty(account) || StringUtils2.isEmpty(password)) {
+        if (StringUtils.isEmpty(account) || StringUtils.isEmpty(password)) {
             ToastUtils.show(R.string.login_input_required);
             return;
         }

@@ -16,7 +16,6 @@ import com.iflytek.ichang.domain.studio.Works;
 import com.iflytek.ichang.utils.JsonUtils;
 import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.LogUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.views.dialog.AlertDialogHelper;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -48,7 +47,7 @@ final class PostUploadTask implements Runnable {
 	    // title, url and uuid may be null.
 	    String notify = uploadTask.getBodyValue("tipBox");
 	    LogUtils.info("popTipBox", "json=" + notify);
-	    if (StringUtils2.isNotEmpty(notify)) {
+	    if (StringUtils.isNotEmpty(notify)) {
 		JSONObject tipBox = JsonUtils.parseJson(notify);
 		if (null != tipBox) {
 		    String title = tipBox.containsKey("title") ? tipBox.getString("title") : null;
@@ -56,7 +55,7 @@ final class PostUploadTask implements Runnable {
 		    String btn = tipBox.containsKey("btn") ? tipBox.getString("btn") : null;
 		    String uuid = tipBox.containsKey("uuid") ? tipBox.getString("uuid") : null;
 		    String url = tipBox.containsKey("url") ? tipBox.getString("url") : null;
-		    if (StringUtils2.isNotEmpty(txt) && StringUtils2.isNotEmpty(btn)) {
+		    if (StringUtils.isNotEmpty(txt) && StringUtils.isNotEmpty(btn)) {
 			LogUtils.info("popTipBox", "show tip box alert dialog...");
 			AlertDialogHelper.show(title, txt, new String[] { "稍后再说", btn },
 				new TipBoxClickListener(parent, url, uuid), true, true, null);
@@ -90,7 +89,7 @@ final class PostUploadTask implements Runnable {
 					&& workinfo.cUser.uid.equals(UserManager.getInstance().getCurUser().getId())) {// cUser 是当前登录用户
 				    textStr.append(String.format("我唱了一首歌《%s》，快来听听吧！（来自@示例音乐）", workinfo.name));
 				}
-				else if (workinfo.cUser != null && StringUtils2.isNotEmpty(workinfo.cUser.nickname)) {
+				else if (workinfo.cUser != null && StringUtils.isNotEmpty(workinfo.cUser.nickname)) {
 				    textStr.append(String.format("我与%s合唱了一首歌，快来听听吧！（来自@示例音乐）", workinfo.cUser.nickname));
 				}
 				else textStr.append("我合唱了一首歌，快来听听吧！（来自@示例音乐）");

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import com.iflytek.ichang.activity.ActivityStack;
 import com.iflytek.ichang.activity.WorksDetailsActivity;
 import com.iflytek.ichang.utils.AppUtil;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.views.dialog.OnDialogButtonClickListener;
 
 /** The after-upload tip box: its button (1) opens the url, else the works page of uuid. */
@@ -22,9 +22,9 @@ class TipBoxClickListener implements OnDialogButtonClickListener {
     public void onButtonClicked(Dialog dialog, int which, Object extras) {
         dialog.dismiss();
         Activity top = ActivityStack.getInstance().getTopActivity();
-        if (which == 1 && StringUtils2.isNotEmpty(url)) {
+        if (which == 1 && StringUtils.isNotEmpty(url)) {
             AppUtil.openWebPage(top, url, null);
-        } else if (which == 1 && StringUtils2.isNotEmpty(uuid)) {
+        } else if (which == 1 && StringUtils.isNotEmpty(uuid)) {
             WorksDetailsActivity.start(top, uuid, -1);
         }
     }

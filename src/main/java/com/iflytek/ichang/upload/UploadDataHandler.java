@@ -13,7 +13,7 @@ import com.iflytek.ichang.upload.service.UploadCallbacks;
 import com.iflytek.ichang.utils.DbCenter;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.LogUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -338,7 +338,7 @@ public final class UploadDataHandler extends UploadCallbacks {
 	Works works = WorksManager.getInstance().getWorkById(uploadId);
 	if (null != works) {
 	    // An empty hash keeps the old value, but the record is still rewritten.
-	    if (StringUtils2.isNotEmpty(hashCode)) works.hashCode = hashCode;
+	    if (StringUtils.isNotEmpty(hashCode)) works.hashCode = hashCode;
 	    WorksManager.getInstance().addLocalRecord(works, true);
 	}
     }

@@ -3,6 +3,6 @@ package com.iflytek.ichang.utils;
 /** Phone number checks. */
 public class PhoneUtils {
     public static boolean isMobileNumber(String s) {
-        return StringUtils2.isPhoneNumber(s);
+        return StringUtils.isPhoneNumber(s);
     }
 }

@@ -22,7 +22,7 @@ import com.iflytek.ichang.item.ShareItemView;
 import com.iflytek.ichang.utils.AppUtil;
 import com.iflytek.ichang.utils.DisplayUtils;
 import com.iflytek.ichang.utils.LogUtils;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -296,7 +296,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener
         shareContent = content;
         shareExtra = extra;
         gridView.setNumColumns(4);
-        if (StringUtils2.isNotEmpty(titleText))
+        if (StringUtils.isNotEmpty(titleText))
         {
             titleView.setText(titleText);
             titleView.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public final class ShareDialog extends Dialog implements View.OnClickListener
         shareExtra = imageUrl;
         shareContent = content;
         gridView.setNumColumns(4);
-        if (StringUtils2.isNotEmpty(titleText))
+        if (StringUtils.isNotEmpty(titleText))
         {
             titleView.setText(titleText);
             titleView.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import com.cmcc.b.a_2;
 import com.iflytek.akg.chang.IchangApplication;
 import com.iflytek.ichang.utils.AppUtil;
 import com.iflytek.ichang.utils.NetworkUtil;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.VersionUtil;
 
 /**
@@ -52,9 +52,9 @@ public class ReqBaseParamManager {
     private void initFromContext() {
         Context context = IchangApplication.getInstance();
         VersionNo = VersionUtil.getVersionName();
-        ua = StringUtils2.nonNull(a_2.d());
-        mac = StringUtils2.nonNull(a_2.a());
-        ip = StringUtils2.nonNull(a_2.b());
+        ua = StringUtils.nonNull(a_2.d());
+        mac = StringUtils.nonNull(a_2.a());
+        ip = StringUtils.nonNull(a_2.b());
 
     }
 
@@ -63,9 +63,9 @@ public class ReqBaseParamManager {
      */
     public void initMobileFromCommonConfig(String clientID, String protocolVersion, String appVersion, String appid) {
         Context context = IchangApplication.getInstance();
-        IMSI = StringUtils2.nonNull(AppUtil.getImsi());
+        IMSI = StringUtils.nonNull(AppUtil.getImsi());
         IMEI = createUid(context);
-        APN = StringUtils2.nonNull(NetworkUtil.getApn(IchangApplication.getInstance()));
+        APN = StringUtils.nonNull(NetworkUtil.getApn(IchangApplication.getInstance()));
 
         Osid = "Android-Mobile";
 
@@ -75,7 +75,7 @@ public class ReqBaseParamManager {
 
     public void initTvFromCommonConfig(String clientID, String protocolVersion, String appVersion, String tvModel) {
 
-        STB_SERIAL_NUMBER = StringUtils2.nonNull(a_2.c());
+        STB_SERIAL_NUMBER = StringUtils.nonNull(a_2.c());
 
         Osid = "Android-TV";
         AppId = clientID;
@@ -86,13 +86,13 @@ public class ReqBaseParamManager {
     }
 
     public void updateAccount(String accountid, String mobilephone) {
-        this.accountid = StringUtils2.nonNull(accountid);
-        this.mobilephone = StringUtils2.nonNull(mobilephone);
+        this.accountid = StringUtils.nonNull(accountid);
+        this.mobilephone = StringUtils.nonNull(mobilephone);
     }
 
     public void updateAppid(String appid) {
         // An empty appid keeps the current AppId.
-        this.AppId = StringUtils2.firstNonEmpty(appid, this.AppId);
+        this.AppId = StringUtils.firstNonEmpty(appid, this.AppId);
     }
 
 
@@ -107,6 +107,6 @@ public class ReqBaseParamManager {
 
     public String getAlljoynChannelName() {
         // The serial number wins; STBID is used only when the serial number is empty.
-        return StringUtils2.isEmpty(STB_SERIAL_NUMBER) ? STBID : STB_SERIAL_NUMBER;
+        return StringUtils.isEmpty(STB_SERIAL_NUMBER) ? STBID : STB_SERIAL_NUMBER;
     }
 }

@@ -15,7 +15,7 @@ import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.controller.UserManager;
 import com.iflytek.ichang.http.HttpClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
 
@@ -90,13 +90,13 @@ public class AlterPasswordActivity extends TitleBaseActivity implements View.OnC
 				return;
 			}
 			ChangePasswordCallback callback = new ChangePasswordCallback(this);
-			if (StringUtils2.isEmpty(oldPassword)) {
+			if (StringUtils.isEmpty(oldPassword)) {
 				ToastUtils.show("请输入原密码");
-			} else if(StringUtils2.isEmpty(newPassword)){
+			} else if(StringUtils.isEmpty(newPassword)){
 				ToastUtils.show("请输入新密码");
 			} else if (newPassword.length()<6||newPassword.length()>20) {
 				ToastUtils.show("新密码需在6-20位");
-			}else if (!StringUtils2.isValidPassword(newPassword)){
+			}else if (!StringUtils.isValidPassword(newPassword)){
 				ToastUtils.show("新密码格式错误");
 			} else{
 				canSend = true;

@@ -17,7 +17,7 @@ import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.http.CrashUploadCallback;
 import com.iflytek.ichang.http.HttpClient;
 import com.iflytek.ichang.http.HttpRequest;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
 
@@ -110,18 +110,18 @@ public class BindAccountCheckActivity extends TitleBaseActivity implements View.
 			inputPassword = passwordInput.getText().toString();
 			// Account types other than "PHONE_NO" and "EMAIL" skip account validation entirely.
 			if("PHONE_NO".equals(accountType)) {
-				if(StringUtils2.isEmpty(inputAccount)) {
+				if(StringUtils.isEmpty(inputAccount)) {
 					ToastUtils.show("手机号不能为空!");
 					return;
-				} else if(!StringUtils2.isPhoneNumber(inputAccount)) {
+				} else if(!StringUtils.isPhoneNumber(inputAccount)) {
 					ToastUtils.show("请输入有效的手机号!");
 					return;
 				}
 			} else if("EMAIL".equals(accountType)) {
-				if(StringUtils2.isEmpty(inputAccount)) {
+				if(StringUtils.isEmpty(inputAccount)) {
 					ToastUtils.show("邮箱不能为空!");
 					return;
-				} else if(!StringUtils2.isEmail(inputAccount)) {
+				} else if(!StringUtils.isEmail(inputAccount)) {
 					ToastUtils.show("请输入有效的邮箱!");
 					return;
 				}
@@ -129,11 +129,11 @@ public class BindAccountCheckActivity extends TitleBaseActivity implements View.
 
 			// These are the same password rules as in AlterPasswordActivity: not empty, 6 to 20
 			// characters inclusive, then isValidPassword.
-			if(StringUtils2.isEmpty(inputPassword)) {
+			if(StringUtils.isEmpty(inputPassword)) {
 				ToastUtils.show("密码不能为空!");
 			} else if (inputPassword.length()<6||inputPassword.length()>20) {
 				ToastUtils.show("密码长度需为6到20个字符！");
-			}else if (!StringUtils2.isValidPassword(inputPassword)){
+			}else if (!StringUtils.isValidPassword(inputPassword)){
 				ToastUtils.show("密码格式不正确！");
 			} else{
 				canSend = true;

@@ -21,7 +21,7 @@ import com.iflytek.ichang.http.HttpClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.MiguParam;
 import com.iflytek.ichang.http.RequestFactory;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.TimerCallback;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.utils.VerifyCodeTimer;
@@ -133,7 +133,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 		password = getIntent().getStringExtra("password");
 		token = getIntent().getStringExtra("token");
 		// finish() does not end this method, so the layout id is still returned and setup goes on.
-		if(StringUtils2.isEmpty(accountType)) {
+		if(StringUtils.isEmpty(accountType)) {
 			finish();
 		}
 		return R.layout.activity_bind_valid_code;
@@ -159,12 +159,12 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 			return;
 		}
 		if("PHONE_NO".equals(accountType)) {
-			isFirstBinding = StringUtils2.isEmpty(UserManager.getInstance().getCurUser().getPhone());
+			isFirstBinding = StringUtils.isEmpty(UserManager.getInstance().getCurUser().getPhone());
 			setTitleText(isFirstBinding?"绑定手机号":"绑定新手机号");
 			this.titleView.setText(getString(R.string.pwd_account_check_1, "手机号"));
 			businessId = "bindPhone";
 		}else if("EMAIL".equals(accountType)) {
-			isFirstBinding = StringUtils2.isEmpty(UserManager.getInstance().getCurUser().getEmail());
+			isFirstBinding = StringUtils.isEmpty(UserManager.getInstance().getCurUser().getEmail());
 			setTitleText(isFirstBinding?"绑定邮箱号":"绑定新邮箱号");
 			this.titleView.setText(getString(R.string.pwd_account_check_1, "邮箱号"));
 			businessId = "bindEmail";
@@ -203,7 +203,7 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 		}else if(submitButton == v) {
 			String validCode = validCodeInput.getText().toString();
 			if(isFirstBinding) {
-				if(StringUtils2.isEmpty(validCode)) {
+				if(StringUtils.isEmpty(validCode)) {
 					ToastUtils.show("验证码不能为空！");
 				} else {
 					// Upgraded accounts bind through the migu endpoints. Nothing is sent until
@@ -239,24 +239,24 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 			}else{
 				accountName = accountInput.getText().toString();
 				if("PHONE_NO".equals(accountType)) {
-					if(StringUtils2.isEmpty(accountName)) {
+					if(StringUtils.isEmpty(accountName)) {
 						ToastUtils.show("手机号不能为空!");
 						return;
-					} else if(!StringUtils2.isPhoneNumber(accountName)) {
+					} else if(!StringUtils.isPhoneNumber(accountName)) {
 						ToastUtils.show("请输入有效的手机号!");
 						return;
 					}
 				} else if("EMAIL".equals(accountType)) {
-					if(StringUtils2.isEmpty(accountName)) {
+					if(StringUtils.isEmpty(accountName)) {
 						ToastUtils.show("邮箱不能为空!");
 						return;
-					} else if(!StringUtils2.isEmail(accountName)) {
+					} else if(!StringUtils.isEmail(accountName)) {
 						ToastUtils.show("请输入有效的邮箱!");
 						return;
 					}
 				}				
 				
-				if(StringUtils2.isEmpty(validCode)) {
+				if(StringUtils.isEmpty(validCode)) {
 					ToastUtils.show("验证码不能为空！");
 				} else{
 					if(UserManager.getInstance().isLogin()&&miguParam!=null){
@@ -298,18 +298,18 @@ public class BindValidCodeActivity extends TitleBaseActivity implements View.OnC
 		if (!isFirstBinding) {
 			accountName = accountInput.getText().toString();
 			if("PHONE_NO".equals(accountType)) {
-				if(StringUtils2.isEmpty(accountName)) {
+				if(StringUtils.isEmpty(accountName)) {
 					ToastUtils.show("手机号不能为空!");
 					return;
-				} else if(!StringUtils2.isPhoneNumber(accountName)) {
+				} else if(!StringUtils.isPhoneNumber(accountName)) {
 					ToastUtils.show("请输入有效的手机号!");
 					return;
 				}
 			} else if("EMAIL".equals(accountType)) {
-				if(StringUtils2.isEmpty(accountName)) {
+				if(StringUtils.isEmpty(accountName)) {
 					ToastUtils.show("邮箱不能为空!");
 					return;
-				} else if(!StringUtils2.isEmail(accountName)) {
+				} else if(!StringUtils.isEmail(accountName)) {
 					ToastUtils.show("请输入有效的邮箱!");
 					return;
 				}

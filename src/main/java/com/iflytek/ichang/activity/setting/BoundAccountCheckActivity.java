@@ -14,7 +14,7 @@ import com.iflytek.ichang.http.HttpClient;
 import com.iflytek.ichang.http.HttpRequest;
 import com.iflytek.ichang.http.HttpResult;
 import com.iflytek.ichang.http.MiguParam;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.ClearEditText;
 
@@ -50,7 +50,7 @@ public class BoundAccountCheckActivity extends TitleBaseActivity implements View
     @Override
     public void onClick(View v) {
         String password = passwordInput.getText().toString();
-        if (StringUtils2.isEmpty(password)) {
+        if (StringUtils.isEmpty(password)) {
             ToastUtils.show("密码不能为空!");
             return;
         }

@@ -9,7 +9,7 @@ import com.iflytek.akg.chang.R;
 import com.iflytek.ichang.activity.TitleBaseActivity;
 import com.iflytek.ichang.domain.User;
 import com.iflytek.ichang.domain.controller.UserManager;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 
 /** The logged-in user's phone and email, each to bind or change, and the way to change the password. */
 public class BoundAccountInfoActivity extends TitleBaseActivity implements View.OnClickListener {
@@ -41,7 +41,7 @@ public class BoundAccountInfoActivity extends TitleBaseActivity implements View.
     }
 
     private String describe(int format, String account) {
-        return StringUtils2.isEmpty(account) ? getString(format, getString(R.string.bound_none), getString(R.string.bind))
+        return StringUtils.isEmpty(account) ? getString(format, getString(R.string.bound_none), getString(R.string.bind))
                 : getString(format, account, getString(R.string.change));
     }
 
@@ -66,7 +66,7 @@ public class BoundAccountInfoActivity extends TitleBaseActivity implements View.
 
     /** A first binding asks for the account and password; a change first confirms the password. */
     private void open(String type, String bound) {
-        if (StringUtils2.isEmpty(bound)) {
+        if (StringUtils.isEmpty(bound)) {
             BindAccountCheckActivity.start(this, type);
         } else {
             BoundAccountCheckActivity.start(this, type);

@@ -31,7 +31,7 @@ import com.iflytek.ichang.player.effect.PlayState;
 import com.iflytek.ichang.utils.DeviceIdUtil;
 import com.iflytek.ichang.utils.FileUtils;
 import com.iflytek.ichang.utils.PreferenceUtil;
-import com.iflytek.ichang.utils.StringUtils2;
+import com.iflytek.ichang.utils.StringUtils;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.SeekBarEx;
 import com.iflytek.ichang.views.dialog.AlertDialogHelper;
@@ -385,12 +385,12 @@ public class CappellaTuneActivity extends BaseFragmentActivity implements View.O
         } else {
             if (which == 1) {
                 this.workName = String.valueOf(extras);
-                if (StringUtils2.isEmpty(this.workName)) {
+                if (StringUtils.isEmpty(this.workName)) {
                     ToastUtils.show("请输入歌曲名~");
                 // non-ASCII characters count as two towards the limit
                 } else if (this.workName.replaceAll("[^\\x00-\\xff]", "**").length() > 20) {
                     ToastUtils.show("歌曲名不能多于20个字符哦~");
-                } else if (!StringUtils2.isValidName(this.workName)) {
+                } else if (!StringUtils.isValidName(this.workName)) {
                     ToastUtils.show(R.string.letter_or_number_required);
                 } else {
                     boolean regenerate = false;

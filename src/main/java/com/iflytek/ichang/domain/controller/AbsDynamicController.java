@@ -34,7 +34,6 @@ import com.iflytek.ichang.utils.ActionSheet;
 import com.iflytek.ichang.utils.DialogItemClickListener;
 import com.iflytek.ichang.utils.LogUtils;
 import com.iflytek.ichang.utils.StringUtils;
-import com.iflytek.ichang.utils.StringUtils2;
 import com.iflytek.ichang.utils.ToastUtils;
 import com.iflytek.ichang.views.dialog.AlertDialogHelper;
 import com.iflytek.ichang.views.dialog.DynamicActionListener;
@@ -161,7 +160,7 @@ public abstract class AbsDynamicController implements IDynamicController,
 			Object infoData = targetDynamicInfo.getInfoData();
 			if (infoData != null && infoData instanceof WorksInfo) {
 				WorksInfo worksInfo = (WorksInfo) infoData;
-				if (worksInfo != null && StringUtils2.isNotEmpty(worksInfo.uuid)) {
+				if (worksInfo != null && StringUtils.isNotEmpty(worksInfo.uuid)) {
 					ReportListActivity.start(getActivityContext(), worksInfo.uuid, ReportType.works);
 				}
 			}
@@ -218,7 +217,7 @@ public abstract class AbsDynamicController implements IDynamicController,
 	public void startWorkCommentActivity(PublicDynamicInfo dynamicInfo) {
 		if (dynamicInfo != null && dynamicInfo.infoData != null && dynamicInfo.infoData instanceof WorksInfo) {
 			WorksInfo itemData = (WorksInfo) dynamicInfo.infoData;
-			if (itemData != null && StringUtils2.isNotEmpty(itemData.uuid)) {
+			if (itemData != null && StringUtils.isNotEmpty(itemData.uuid)) {
 				mTargetDynamicInfo = dynamicInfo;
 				WorksCommentActivity.start(getStartActivitySourceContext(), 257, itemData.uuid, 1);
 			}
